@@ -1,0 +1,13 @@
+package com.valravik.share.model.http;
+
+public enum ApiFactory {
+    INSTANCE;
+
+    private static ApiService bxkApis;
+
+    public static ApiService gitBxkAPI() {
+        return bxkApis==null ? (bxkApis = RetrofitClient.INSTANCE.getRetrofit().create(ApiService.class))
+                : bxkApis;
+    }
+
+}

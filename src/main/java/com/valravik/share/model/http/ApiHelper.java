@@ -1,0 +1,10 @@
+package com.valravik.share.model.http;
+
+import com.valravik.share.image.AppInfoUtils;
+
+public class ApiHelper {
+    public static String getAppInfo() {
+        String version = AppInfoUtils.getSystemVersionInfo();
+        return version;
+    }
+}

@@ -1,0 +1,17 @@
+package com.valravik.share.ui.main;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+@SuppressWarnings("ALL")
+public final class Product_InfoActivity_ViewBinder implements ViewBinder<Product_InfoActivity> {
+  @Override
+  public Unbinder bind(Finder finder, Product_InfoActivity target, Object source) {
+    return bindActivity(finder, target, source);
+  }
+
+  public Unbinder bindActivity(Finder finder, Product_InfoActivity target, Object source) {
+    return new Product_InfoActivityBinding<>(target, finder, source);
+  }
+}
