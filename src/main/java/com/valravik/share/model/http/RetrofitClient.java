@@ -7,7 +7,7 @@ public enum RetrofitClient {
     INSTANCE;
     private final Retrofit retrofit = new Retrofit.Builder()
             .client(OKHttpFactory.INSTANCE.getOkHttpClient())
-            .baseUrl("https://taoke.shopapp.example/taoke/")
+            .baseUrl(System.getProperty("bxk.baseUrl", "https://taoke.shopapp.example/taoke/"))
             .addConverterFactory(StringConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.valravik.share.R;
 import com.valravik.share.base.BaseActivity;
 import com.valravik.share.image.LoginPrefs;
@@ -67,7 +67,7 @@ public class FirstPageActivity extends BaseActivity {
         initWindow();
         // The splash image is loaded through Glide into the same ImageView id that the guide pages
         // use.
-        i.a(this).a(Integer.valueOf(R.drawable.splash_bg)).a(vp_img);
+        Glide.with(this).load(Integer.valueOf(R.drawable.splash_bg)).into(vp_img);
         if (countDownTimer!=null){
             countDownTimer.start();
         }

@@ -29,7 +29,7 @@ public class HeaderInterceptor implements Interceptor {
         // recompute the same signature.
         String curTime = String.valueOf(System.currentTimeMillis());
         // 签名 = MD5(请求信息 + 时间戳 + 密钥)
-        sb.append(original.a()).append(curTime).append("YOUR_SIGN_SECRET");
+        sb.append(original.url()).append(curTime).append("YOUR_SIGN_SECRET");
         String xBxkSign =  Md5Util.md5(sb.toString());
         String loginToken = LoginPrefs.getLoginToken();
         Request request;

@@ -1,0 +1,221 @@
+/*
+ * Stand-in for the app's backend (the taoke API behind RetrofitClient's base URL), which cannot
+ * be reached here. A small HTTP server on a loopback port: it checks each request's X-BXK-Sign as
+ * HeaderInterceptor makes it, knows the user by X-BXK-TOKEN, computes its answers from the request
+ * and from data.json beside this file, and wraps them in the envelope the app reads
+ * (code, success, msg, data). Started in-process by the tests and by AppStart.
+ */
+package bxkserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class LocalServer {
+
+    /** The secret HeaderInterceptor signs with. */
+    private static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
+    private static final String DATA_FILE = "stubs/server/bxkserver/data.json";
+    private static LocalServer running;
+
+    /** Answers one path; returns the reply's data, or throws Refusal for a failed reply. */
+    public interface Route {
+        Object answer(Call call);
+    }
+
+    /** A refused request: the envelope carries this code and message and no data. */
+    public static final class Refusal extends RuntimeException {
+        final int code;
+
+        public Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+
+        public Refusal(String msg) {
+            this(500, msg);
+        }
+    }
+
+    /** One request: its data parameter, the user its token names (or null) and the server. */
+    public final class Call {
+        public final JsonObject data;
+        public final JsonObject user;
+        public final String path;
+
+        Call(String path, JsonObject data, JsonObject user) {
+            this.path = path;
+            this.data = data;
+            this.user = user;
+        }
+
+        /** The user, or a 206 reply when the request carries no known token. */
+        public JsonObject requireUser() {
+            if (user == null) {
+                throw new Refusal(206, "请先登录");
+            }
+            return user;
+        }
+
+        public String string(String key) {
+            JsonElement value = data.get(key);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+
+        public int integer(String key, int fallback) {
+            String value = string(key);
+            return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+        }
+
+        public LocalServer server() {
+            return LocalServer.this;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    private JsonObject db;
+    private final Gson gson = new Gson();
+
+    private LocalServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        reset();
+        ConfigRoutes.register(this);
+    }
+
+    /**
+     * The one server of this process, started on first use; the app is pointed at it through the
+     * bxk.baseUrl setting that RetrofitClient reads.
+     */
+    public static synchronized LocalServer get() {
+        if (running == null) {
+            try {
+                running = new LocalServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("bxk.baseUrl", running.baseUrl());
+        }
+        return running;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/taoke/";
+    }
+
+    /** Reloads the data file, dropping what earlier requests changed. */
+    public synchronized void reset() {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)) {
+            db = new JsonParser().parse(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public JsonObject db() {
+        return db;
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public JsonElement toJson(Object value) {
+        return value instanceof JsonElement ? (JsonElement) value : gson.toJsonTree(value);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject envelope = new JsonObject();
+        synchronized (this) {
+            try {
+                envelope.add("data", toJson(answer(exchange)));
+                envelope.addProperty("code", 200);
+                envelope.addProperty("success", true);
+                envelope.addProperty("msg", "ok");
+            } catch (Refusal refusal) {
+                envelope.addProperty("code", refusal.code);
+                envelope.addProperty("success", false);
+                envelope.addProperty("msg", refusal.getMessage());
+            }
+        }
+        // Always HTTP 200: the app reads the body of every reply without a null check.
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Cache-Control", "no-store");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object answer(HttpExchange exchange) throws IOException {
+        String rawPath = exchange.getRequestURI().getRawPath();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        String signed = "http://" + exchange.getRequestHeaders().getFirst("Host") + rawPath
+                + (rawQuery == null ? "" : "?" + rawQuery);
+        String timestamp = exchange.getRequestHeaders().getFirst("X-BXK-Timestamp");
+        if (timestamp == null || !md5(signed + timestamp + SIGN_SECRET).equals(exchange.getRequestHeaders().getFirst("X-BXK-Sign"))) {
+            throw new Refusal(401, "签名错误");
+        }
+        String path = rawPath.startsWith("/taoke/") ? rawPath.substring("/taoke/".length()) : rawPath;
+        Route route = routes.get(path);
+        if (route == null) {
+            throw new Refusal(404, "未知接口：" + path);
+        }
+        JsonObject data = new JsonObject();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                if (pair.startsWith("data=")) {
+                    data = new JsonParser().parse(URLDecoder.decode(pair.substring(5), "UTF-8")).getAsJsonObject();
+                }
+            }
+        }
+        return route.answer(new Call(path, data, userByToken(exchange.getRequestHeaders().getFirst("X-BXK-TOKEN"))));
+    }
+
+    private JsonObject userByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (JsonElement user : users()) {
+            if (token.equals(user.getAsJsonObject().get("token").getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public JsonArray users() {
+        return db.getAsJsonArray("users");
+    }
+
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
