@@ -16,7 +16,7 @@ public class SearchHistoryDao {
 
     public SearchHistoryDao(Context context) {
         realm = Realm.getInstance(new RealmConfiguration.Builder(context)
-                .a()
+                .deleteRealmIfMigrationNeeded()
                 .name("BXK.realm")
                 .build());
     }
