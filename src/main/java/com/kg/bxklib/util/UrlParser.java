@@ -18,7 +18,6 @@ public class UrlParser {
     protected byte type;
     protected String query, fragment;
     protected boolean parsed = false;
-    protected URLDecoder decoder = new URLDecoder();
     public Map<String, String> params;
 
     /**

@@ -219,7 +219,7 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initWindow() {
+    public void onRefresh() {
         // Refresh resets paging state before the delayed request, so the request reads offset 0.
         isRefreshing = true;
         hasMore = true;

@@ -203,7 +203,7 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
      * ms delay.
      */
     @Override
-    public void initWindow() {
+    public void onRefresh() {
         refreshing = true;
         hasMore = true;
         recyclerView.setRefreshing(true);
