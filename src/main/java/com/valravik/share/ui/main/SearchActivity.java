@@ -532,7 +532,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         // Clears the database, then empties the list that backs the adapter in
                         // place, so the adapter refreshes without being rebuilt.
                         historyFlow.removeAllViews();

@@ -221,7 +221,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     ShareChannelDialog channelDialog = new ShareChannelDialog(Tpwd_InfoActivity.this);
                     channelDialog.show();
-                    channelDialog.setOnChannelSelectedListener(new ShareChannelDialog.OnChannelSelectedListener() {
+                    channelDialog.setListener(new ShareChannelDialog.OnChannelSelectedListener() {
                         @Override
                         public void onChannelSelected(int shareType, String shareImg) {
                             handleShareAction(shareType, shareImg);
@@ -470,9 +470,9 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
         }
         shareDialog = new ShareDialog(Tpwd_InfoActivity.this, title, shareTxt, buttonTitle);
         shareDialog.show();
-        shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
+        shareDialog.setListener(new ShareDialog.OnShareListener() {
             @Override
-            public void onShareClick() {
+            public void onShare() {
                 // All three branches open WeChat, so the value of pendingTitle does not change
                 // what happens.
                 if (AppConfig.pendingTitle.equals("friend")) {

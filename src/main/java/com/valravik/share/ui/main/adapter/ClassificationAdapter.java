@@ -257,6 +257,6 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int start = this.items.size();
         this.items.removeAll(list);
         this.items.addAll(list);
-        this.c(start, list.size());
+        this.notifyItemRangeInserted(start, list.size());
     }
 }

@@ -59,7 +59,7 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // data.bannerList.
             HomeCenterAdAdapter adapter = new HomeCenterAdAdapter(context , inflater , data.bannerList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((CenterAdHolder) holder).recyclerView.setLayoutManager(layoutManager);
             ((CenterAdHolder) holder).recyclerView.setAdapter(adapter);
         }else{
@@ -102,31 +102,31 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((ItemHolder) holder).tabLayout.setTabMode(TabLayout.MODE_FIXED);
                 }
                 int itemCount = data.superEntry.get(graPosition).subList.size();
-                ((ItemHolder) holder).tabLayout.c();
-                ((ItemHolder) holder).tabLayout.a();
+                ((ItemHolder) holder).tabLayout.removeAllTabs();
+                ((ItemHolder) holder).tabLayout.clearOnTabSelectedListeners();
                 for (int i = 0; i < itemCount; i++) {
-                    ((ItemHolder) holder).tabLayout.a(((ItemHolder) holder).tabLayout.b().a(secondEntry.subList.get(i).header));
+                    ((ItemHolder) holder).tabLayout.addTab(((ItemHolder) holder).tabLayout.newTab().setText(secondEntry.subList.get(i).header));
                 }
-                ((ItemHolder) holder).tabLayout.a(new TabLayout.OnTabSelectedListener(){
+                ((ItemHolder) holder).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
 
                     @Override
-                    public void a(TabLayout.Tab tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // Refills the shared items list in place so the adapter, which holds that
                         // same list, shows the chosen tab.
                         items.clear();
-                        if (secondEntry.subList.get(tab.c()).itemList != null){
-                            items.addAll(secondEntry.subList.get(tab.c()).itemList);
+                        if (secondEntry.subList.get(tab.getPosition()).itemList != null){
+                            items.addAll(secondEntry.subList.get(tab.getPosition()).itemList);
                         }
                         itemAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
@@ -171,8 +171,8 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     /**

@@ -139,7 +139,7 @@ public class HomeShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((HomeCenterHolder) holder).itemTitleView.setText(shareBean.bottomTitle);
             LinearLayoutManager lm = new LinearLayoutManager(context);
             // The center list scrolls horizontally.
-            lm.b(LinearLayoutManager.HORIZONTAL);
+            lm.setOrientation(LinearLayoutManager.HORIZONTAL);
             // The center list shows middleItemList. The count text opens middleUrl when clicked.
             HomeJryxAdapter adapter = new HomeJryxAdapter(context, inflater, shareBean.middleItemList);
             ((HomeCenterHolder) holder).listView.setLayoutManager(lm);
@@ -267,8 +267,8 @@ public class HomeShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     public void setShareBean(ShareBean shareBean) {
@@ -289,10 +289,10 @@ public class HomeShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Without a banner list, the three fixed rows are handled by a different call from the one
         // used when banners are present.
         if(this.shareBean.bannerList != null){
-            this.a(0, 3);
-            this.d(3, itemCount);
+            this.notifyItemRangeChanged(0, 3);
+            this.notifyItemRangeRemoved(3, itemCount);
         }else {
-            this.c(0, 3);
+            this.notifyItemRangeInserted(0, 3);
         }
     }
 
@@ -306,7 +306,7 @@ public class HomeShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.shareBean.itemList = shareBean.itemList;
         //update new data
         if(shareBean.itemList != null) {
-            this.a(3, shareBean.itemList.size());
+            this.notifyItemRangeChanged(3, shareBean.itemList.size());
         }
 
         //update cache bean
@@ -324,7 +324,7 @@ public class HomeShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int start = this.shareBean.itemList.size();
             this.shareBean.itemList.removeAll(shareBean.itemList);
             this.shareBean.itemList.addAll(shareBean.itemList);
-            this.a(start, shareBean.itemList.size());
+            this.notifyItemRangeChanged(start, shareBean.itemList.size());
         }
     }
 

@@ -1,0 +1,24 @@
+package com.valravik.share.app;
+
+import com.valravik.share.model.bean.H5ShareItemBean;
+
+/**
+ * Values the screens hand to each other while the app runs.
+ */
+public class AppConfig {
+
+    /** The current search word, also the search box hint. */
+    public static String h5Url;
+    /** The number of goods in the user's recommend list, shown in the badges. */
+    public static int retryCount;
+    /** The pending share or download: save2local, friend, friendship, wxminipro or other. */
+    public static String pendingTitle = "";
+    /** The screen a pending share was started from. */
+    public static String pendingImage = "";
+    /** The WeChat login code waiting to be sent. */
+    public static String shareTitle = "";
+    /** "login" while a WeChat login is under way. */
+    public static String shareDirName = "";
+    /** The product shown last. */
+    public static H5ShareItemBean.BaseInfo shareBaseInfo;
+}
