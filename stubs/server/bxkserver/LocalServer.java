@@ -16,9 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -35,6 +33,8 @@ public final class LocalServer {
     /** The secret HeaderInterceptor signs with. */
     private static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
     private static final String DATA_FILE = "stubs/server/bxkserver/data.json";
+    /** Every image the data names is served as this one placeholder. */
+    private static final String IMAGE_FILE = "stubs/server/bxkserver/placeholder.png";
     private static LocalServer running;
 
     /** Answers one path; returns the reply's data, or throws Refusal for a failed reply. */
@@ -102,6 +102,11 @@ public final class LocalServer {
         http.start();
         reset();
         ConfigRoutes.register(this);
+        LoginRoutes.register(this);
+        HomeRoutes.register(this);
+        GoodsRoutes.register(this);
+        UserRoutes.register(this);
+        FundRoutes.register(this);
     }
 
     /**
@@ -124,10 +129,15 @@ public final class LocalServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/taoke/";
     }
 
-    /** Reloads the data file, dropping what earlier requests changed. */
+    /**
+     * Reloads the data file, dropping what earlier requests changed; ${server} in it stands for
+     * this server's address.
+     */
     public synchronized void reset() {
-        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)) {
-            db = new JsonParser().parse(reader).getAsJsonObject();
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
+            String server = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            db = new JsonParser().parse(text.replace("${server}", server)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -146,6 +156,10 @@ public final class LocalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+            send(exchange, "image/png", Files.readAllBytes(Paths.get(IMAGE_FILE)));
+            return;
+        }
         JsonObject envelope = new JsonObject();
         synchronized (this) {
             try {
@@ -160,8 +174,11 @@ public final class LocalServer {
             }
         }
         // Always HTTP 200: the app reads the body of every reply without a null check.
-        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

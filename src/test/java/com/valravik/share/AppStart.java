@@ -34,7 +34,8 @@ public class AppStart extends AppTestCase {
             if (next == null) {
                 break;
             }
-            System.out.println("opens " + (next.getData() != null ? next.getDataString() : next.getComponent()));
+            System.out.println("opens " + (next.getData() != null ? next.getDataString()
+                    : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()));
             if (front.getPackageManager().resolveActivity(next, 0) == null) {
                 System.out.println("no screen of this build answers it");
                 break;

@@ -1,6 +1,8 @@
 package com.valravik.share.app;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -42,5 +44,9 @@ public class KgBxkApp extends Application {
             wxApi.registerApp(WX_APP_ID);
         }
         return wxApi;
+    }
+
+    public ClipboardManager getClipboardManager() {
+        return (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.valravik.share.R;
+import com.valravik.share.ui.home.LoginInActivity;
 
 /**
  * Base of the main screen's tabs; each tab loads its content in lazyLoad().
@@ -24,5 +25,15 @@ public abstract class BaseFragment extends Fragment {
         }
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.enter_right_in, R.anim.enter_left_out);
+    }
+
+    /** Login, then back to this tab. */
+    public void openLoginNeedBack() {
+        startActivity(new Intent(getActivity(), LoginInActivity.class).putExtra("needback", true));
+    }
+
+    /** Login, then the main screen anew. */
+    public void openLoginHomeNeedLogin() {
+        startActivity(new Intent(getActivity(), LoginInActivity.class).putExtra("homeneedlogin", true));
     }
 }

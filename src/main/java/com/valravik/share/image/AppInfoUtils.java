@@ -11,7 +11,7 @@ import com.valravik.share.app.KgBxkApp;
  */
 public class AppInfoUtils {
 
-    private static PackageInfo packageInfo() {
+    static PackageInfo packageInfo() {
         KgBxkApp app = KgBxkApp.getInstance();
         try {
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0);

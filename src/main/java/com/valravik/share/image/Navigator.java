@@ -1,12 +1,28 @@
 package com.valravik.share.image;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valravik.share.R;
+import com.valravik.share.app.AppConfig;
 import com.valravik.share.app.KgBxkApp;
+import com.valravik.share.model.bean.MessageEvent;
+import com.valravik.share.widget.LoadingDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens the app's pages by route: a route string resource holds the page's address, and the
@@ -65,5 +81,108 @@ public class Navigator {
 
     public static boolean isWxInstalled() {
         return KgBxkApp.getInstance().getWxApi().isWXAppInstalled();
+    }
+
+    public static void openWebView(Context context, String page, String key, String value) {
+        startRoute(context, page, key, value, 0);
+    }
+
+    public static void openWithExtra(Context context, String page, String key, String value) {
+        startRoute(context, page, key, value, 0);
+    }
+
+    /**
+     * Opens a link from a web page: the app's own pages and web pages as openUrl does, any other
+     * scheme with the app that handles it, if one is installed.
+     */
+    public static void openScheme(Context context, String url) {
+        if (url.startsWith("xxdr://") || url.startsWith("http://") || url.startsWith("https://")) {
+            openUrl(context, url);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    /** Starts the installed app with this package name; does nothing when it is not installed. */
+    public static void openApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    public static void copyText(ClipboardManager clipboardManager, String text) {
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    public static void stopRefresh(SwipeRefreshLayout refreshLayout) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    public static void showNetworkError(Context context) {
+        ToastUtils.showToast(context.getString(R.string.networkweak), false);
+    }
+
+    /** Asks WeChat to log the user in; WXEntryActivity receives the answer. */
+    public static void startWxLogin() {
+        AppConfig.shareDirName = "login";
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "login";
+        KgBxkApp.getInstance().getWxApi().sendReq(req);
+    }
+
+    /**
+     * Downloads the images into the share folder, then tells the screen that asked
+     * (AppConfig.pendingImage) that they are there for the share it chose (AppConfig.pendingTitle).
+     */
+    public static void shareImages(Context context, final List<String> urls) {
+        final MessageEvent event = new MessageEvent();
+        event.setShareFrom(AppConfig.pendingImage);
+        event.setShareType(AppConfig.pendingTitle);
+        final File dir = ShareImageUtils.shareDir();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ShareImageUtils.clearDirectory(dir);
+                for (String url : urls) {
+                    ShareImageUtils.download(url, dir);
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadingDialog.hideLoading();
+                        EventBus.getDefault().post(event);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Shows the hint on how to post the image, then opens WeChat. */
+    public static void shareWithTips(Context context, String tips) {
+        ToastUtils.showToast(tips, true);
+        openApp(context, "com.tencent.mm");
+    }
+
+    /** Hands the images of the share folder to the system's share sheet. */
+    public static void shareOther(Context context) {
+        ArrayList<Uri> images = new ArrayList<>();
+        File[] files = ShareImageUtils.getShareImageFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                images.add(Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getPath(), file.getName(), null)));
+            } catch (Exception e) {
+                // a file the gallery cannot take is left out
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
     }
 }

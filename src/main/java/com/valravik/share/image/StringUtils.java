@@ -83,4 +83,9 @@ public class StringUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The version shown in the settings: "V" and the version name. */
+    public static String getAppLabelVersion() {
+        return "V" + AppInfoUtils.packageInfo().versionName;
+    }
 }

@@ -161,7 +161,7 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
         }
         Gson gson = new Gson();
         Call<HttpResponse<CategoryBean>> call = ApiFactory.gitBxkAPI().
-                fetchCategories(gson.toJson(mapParams));
+                getCategoryList(gson.toJson(mapParams));
         call.enqueue(new Callback<HttpResponse<CategoryBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<CategoryBean>> call, Response<HttpResponse<CategoryBean>> response) {

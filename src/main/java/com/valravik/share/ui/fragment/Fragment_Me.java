@@ -283,7 +283,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
      */
     private void requestUserInfo() {
         ApiFactory.gitBxkAPI()
-                .getUserInfo()
+                .fetchUserPage()
                 .enqueue(new Callback<HttpResponse<UserBean>>() {
                     @Override
                     public void onResponse(Call<HttpResponse<UserBean>> call, Response<HttpResponse<UserBean>> response) {
@@ -522,7 +522,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
     }
 
     private void checkWithdraw() {
-        ApiFactory.gitBxkAPI().getBindZmxyInfo()
+        ApiFactory.gitBxkAPI().getCertAndWithdrawInfo()
                 .enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
                     @Override
                     public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {

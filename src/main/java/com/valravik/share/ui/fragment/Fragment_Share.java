@@ -38,8 +38,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Home tab showing shared items in a two-column grid. Header data comes from getHomeShare and
- * items from getRecommendList in pages; offset, hasMore and isRefreshing tie the two calls
+ * Home tab showing shared items in a two-column grid. Header data comes from fetchHome and
+ * items from searchItems in pages; offset, hasMore and isRefreshing tie the two calls
  * together.
  */
 public class Fragment_Share extends BaseFragment implements View.OnClickListener {
@@ -58,7 +58,7 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
     HomeShareAdapter adapter;
     ShareBean shareBean;
     /**
-     * Start index of the page sent to getRecommendList. Each scroll load adds pageSize and
+     * Start index of the page sent to searchItems. Each scroll load adds pageSize and
      * pull-to-refresh sets it back to 0. For example, after two scroll loads with pageSize 10,
      * offset is 20.
      */
@@ -131,14 +131,14 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 updateTitleBar(dy);
                 // load the next page when the list comes within four items of its end
-                if (dy > 0 && layoutManager.n()
-                        >= recyclerView.getLayoutManager().F() - 4 && hasMore) {
+                if (dy > 0 && layoutManager.findLastVisibleItemPosition()
+                        >= recyclerView.getLayoutManager().getItemCount() - 4 && hasMore) {
                     // Cleared before the request so further scroll events don't start a second
                     // load while this one is pending.
                     hasMore = false;
@@ -209,7 +209,7 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
 
     private void refreshHomeData() {
         Map<String, Object> params = new HashMap<>();
-        Call<HttpResponse<ShareBean>> call = ApiFactory.gitBxkAPI().getHomeShare(new Gson().toJson(params));
+        Call<HttpResponse<ShareBean>> call = ApiFactory.gitBxkAPI().fetchHome(new Gson().toJson(params));
         call.enqueue(new Callback<HttpResponse<ShareBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ShareBean>> call,
@@ -260,7 +260,7 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
         params.put("recommendType", 1);
         params.put("offset", offset);
         params.put("pageSize", pageSize);
-        Call<HttpResponse<ShareBean>> call = ApiFactory.gitBxkAPI().getRecommendList(new Gson().toJson(params));
+        Call<HttpResponse<ShareBean>> call = ApiFactory.gitBxkAPI().searchItems(new Gson().toJson(params));
         call.enqueue(new Callback<HttpResponse<ShareBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ShareBean>> call,
@@ -343,7 +343,7 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
      */
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             scrollY = 0;
             updateTitleBar(0);
         }

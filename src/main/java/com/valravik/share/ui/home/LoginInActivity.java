@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.valravik.share.R;
@@ -201,8 +201,8 @@ public class LoginInActivity extends BaseActivity {
                 ImageView imageView = (ImageView) view.findViewById(R.id.vp_img);
                 container.addView(view);
                 // Glide loads the guide image with full disk caching and a 500 ms animation value.
-                i.a(LoginInActivity.this).a(Integer.valueOf(guideImages[position])).a(DiskCacheStrategy.ALL)
-                        .a(500).a(imageView);
+                Glide.with(LoginInActivity.this).load(Integer.valueOf(guideImages[position])).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .crossFade(500).into(imageView);
             }
             return view;
         }

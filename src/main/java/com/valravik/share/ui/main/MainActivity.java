@@ -257,9 +257,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         }
         // Shows the share fragment at start-up without going through switchTab, so currentIndex
         // stays 0.
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.fl_main, shareFragment);
-        fragmentTransaction.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.fl_main, shareFragment);
+        fragmentTransaction.commit();
 
     }
     /**
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
      * @param type
      */
     public void switchTab(int type){
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         // Slide direction follows the tab order: moving to a higher index uses one animation pair,
         // a lower or equal index the other.
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                 break;
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         if(type == 2) {
             cjssIcon.setVisibility(View.VISIBLE);
             cjrkTab.setText("");
@@ -340,19 +340,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         // need all five to be non-null.
         createFragments();
         if(shareFragment.isVisible()) {
-            ft.b(shareFragment);
+            ft.hide(shareFragment);
         }
         if(classFragment.isVisible()) {
-            ft.b(classFragment);
+            ft.hide(classFragment);
         }
         if(cjrkFragment.isVisible()) {
-            ft.b(cjrkFragment);
+            ft.hide(cjrkFragment);
         }
         if(teamFragment.isVisible()) {
-            ft.b(teamFragment);
+            ft.hide(teamFragment);
         }
         if(meFragment.isVisible()) {
-            ft.b(meFragment);
+            ft.hide(meFragment);
         }
     }
     /**
@@ -364,11 +364,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         // Fragments are added once and then shown or hidden, so each keeps its state between tab
         // switches.
         if (!fragment.isAdded()) {
-            ft.a(R.id.fl_main, fragment);
+            ft.add(R.id.fl_main, fragment);
         }
 
         if (!fragment.isVisible()) {
-            ft.c(fragment);
+            ft.show(fragment);
         }
     }
     /**
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         // prompt is needed.
         map.put("clientType", 1);
         map.put("versionNum", AppInfoUtils.getVersionCode());
-        Call<HttpResponse<UpdateBean>> call = ApiFactory.gitBxkAPI().getUpdateInfo(new Gson().a(map));
+        Call<HttpResponse<UpdateBean>> call = ApiFactory.gitBxkAPI().getHomeAd(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<UpdateBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<UpdateBean>> call, Response<HttpResponse<UpdateBean>> response) {
@@ -451,15 +451,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                     updateBean = response.body().getData();
                     if(updateBean.isUpdate()){
                         new AlertDialog.Builder(MainActivity.this)
-                                .a(MainActivity.this.getString(R.string.new_version))
-                                .b(updateBean.getMessage())
-                                .b(MainActivity.this.getString(R.string.cruelly_refuse), new DialogInterface.OnClickListener() {
+                                .setTitle(MainActivity.this.getString(R.string.new_version))
+                                .setMessage(updateBean.getMessage())
+                                .setNegativeButton(MainActivity.this.getString(R.string.cruelly_refuse), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 })
-                                .a(MainActivity.this.getString(R.string.accept_update), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(MainActivity.this.getString(R.string.accept_update), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(MainActivity.this, UpdateService.class);
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                                         startService(intent);
                                     }
                                 })
-                                .c();
+                                .show();
                     }
                 }
             }

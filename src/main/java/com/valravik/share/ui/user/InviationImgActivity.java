@@ -66,7 +66,7 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
     protected void initViews() {
         // Registers for MessageEvent; the matching unregister is in onDestroy, so the two must
         // stay paired or events reach a destroyed activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         tv_title.setText("专属邀请图");
         tv_right.setVisibility(View.GONE);
         ivBack = (ImageView)findViewById(R.id.iv_left);
@@ -134,8 +134,8 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", LoginPrefs.getLoginUserId());
         // The request body is the JSON of a one-entry map holding userId.
-        String params = new Gson().a(paramsMap);
-        ApiFactory.gitBxkAPI().r(params).enqueue(new Callback<HttpResponse<InvitationImageBean>>() {
+        String params = new Gson().toJson(paramsMap);
+        ApiFactory.gitBxkAPI().getInvitationImage(params).enqueue(new Callback<HttpResponse<InvitationImageBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<InvitationImageBean>> call, Response<HttpResponse<InvitationImageBean>> response) {
                 // A non-200 code or an unsuccessful body only closes the dialog, leaving both
@@ -149,7 +149,7 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
                     // Glide later fails.
                     imageUrl = response.body().getData().getUrl();
                     Glide.with(InviationImgActivity.this).load(response.body().getData().getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a().listener(new RequestListener<String, GlideDrawable>() {
+                            .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Returning false lets Glide fall through to its default error
@@ -162,7 +162,7 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
                             LoadingDialog.cancel();
                             return false;
                         }
-                    }).c().into(invitationImage);
+                    }).crossFade().into(invitationImage);
                     // The dialog is cancelled here without waiting for onResourceReady, so that
                     // listener's cancel is a second, later call.
                     LoadingDialog.cancel();
@@ -182,6 +182,6 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters after super.onDestroy, balancing the register in initViews.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

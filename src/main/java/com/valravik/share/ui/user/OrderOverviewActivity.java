@@ -85,7 +85,7 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
 
         // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0), so a
         // pull does not collide with collapsing the bar.
-        abl_order.a(new AppBarLayout.OnOffsetChangedListener() {
+        abl_order.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if(verticalOffset >= 0){
@@ -96,7 +96,7 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
@@ -137,8 +137,8 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
         paramsMap.put("pageSize", pageSize);
         paramsMap.put("offset", offset);
         paramsMap.put("type", orderType);
-        String params = new Gson().a(paramsMap);
-        ApiFactory.gitBxkAPI().l(params).enqueue(new Callback<HttpResponse<OrderOverviewBean>>() {
+        String params = new Gson().toJson(paramsMap);
+        ApiFactory.gitBxkAPI().getOrderList(params).enqueue(new Callback<HttpResponse<OrderOverviewBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<OrderOverviewBean>> call, Response<HttpResponse<OrderOverviewBean>> response) {
                 LoadingDialog.cancel();

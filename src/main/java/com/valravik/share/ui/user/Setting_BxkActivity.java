@@ -186,12 +186,12 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
@@ -210,14 +210,14 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
      * Annotated with the same code, 125, that startScan passes when asking for the camera
      * permission.
      */
-    @PermissionGrantedAction(value = 125)
+    @PermissionGrantedAction(requestCode = 125)
     private void startScan() {
         // Opens the scanner directly when the camera is already allowed; otherwise it asks for the
         // permission under code 125.
-        if (EasyPermissions.a(this, new String[]{"android.permission.CAMERA"})) {
+        if (EasyPermissions.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
             launchCaptureActivity();
         } else {
-            EasyPermissions.a(this, "", 125, new String[]{"android.permission.CAMERA"});
+            EasyPermissions.requestPermissions(this, "", 125, new String[]{"android.permission.CAMERA"});
         }
 
     }
@@ -234,7 +234,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
         // Hands the grant results to EasyPermissions along with this activity as the callback
         // target.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
         LoadingDialog.showWithText(this, getString(R.string.logining), true);
         Map map = new HashMap();
         map.put("uuid", uuid);
-        Call<HttpResponse<ScanCodeBean>> call = ApiFactory.gitBxkAPI().scanCodeLogin(new Gson().toJson(map));
+        Call<HttpResponse<ScanCodeBean>> call = ApiFactory.gitBxkAPI().scanQrCode(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<ScanCodeBean>>() {
 
             @Override
@@ -297,7 +297,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
         Map map = new HashMap();
         map.put("clientType", 1);
         map.put("versionNum", AppInfoUtils.getVersionCode());
-        Call<HttpResponse<UpdateBean>> call = ApiFactory.gitBxkAPI().checkUpdate(new Gson().toJson(map));
+        Call<HttpResponse<UpdateBean>> call = ApiFactory.gitBxkAPI().getHomeAd(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<UpdateBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<UpdateBean>> call, Response<HttpResponse<UpdateBean>> response) {
