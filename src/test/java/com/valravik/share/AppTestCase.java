@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.valravik.share.image.LoginPrefs;
+
 import bxkserver.LocalServer;
 
 import org.junit.Before;
@@ -32,6 +35,19 @@ public abstract class AppTestCase {
     public void startServer() {
         server = LocalServer.get();
         server.reset();
+    }
+
+    /** Logs in as the server's user with this id, as a finished login leaves LoginPrefs. */
+    protected JsonObject logIn(int userId) {
+        JsonObject user = server.users().get(userId - 1).getAsJsonObject();
+        LoginPrefs.setLoginToken(user.get("token").getAsString());
+        LoginPrefs.setLoginUserId(user.get("userId").getAsString());
+        LoginPrefs.setBxkId(user.get("bxkId").getAsString());
+        LoginPrefs.setLoginNick(user.get("nick").getAsString());
+        LoginPrefs.setLoginAvatar(user.get("avatar").getAsString());
+        LoginPrefs.setMemberLevel(user.get("memberLevel").getAsInt());
+        LoginPrefs.setLoggedIn(true);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */
