@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (the taoke API behind RetrofitClient's base URL), which cannot
- * be reached here. A small HTTP server on a loopback port: it checks each request's X-BXK-Sign as
+ * be reached here. A small HTTP server on a loopback port (OkHttp's MockWebServer, which takes
+ * request lines as OkHttp writes them): it checks each request's X-BXK-Sign as
  * HeaderInterceptor makes it, knows the user by X-BXK-TOKEN, computes its answers from the request
  * and from data.json beside this file, and wraps them in the envelope the app reads
  * (code, success, msg, data). Started in-process by the tests and by AppStart.
@@ -12,14 +13,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import java.io.IOException;
-import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,13 +59,19 @@ public final class LocalServer {
         }
     }
 
-    /** One request: its data parameter, the user its token names (or null) and the server. */
+    /**
+     * One request: its data parameter, the user its token names (or null) and the server. A route
+     * may set msg, the message of a successful reply.
+     */
     public final class Call {
         public final JsonObject data;
         public final JsonObject user;
         public final String path;
+        public String msg = "ok";
+        private final Route route;
 
-        Call(String path, JsonObject data, JsonObject user) {
+        Call(Route route, String path, JsonObject data, JsonObject user) {
+            this.route = route;
             this.path = path;
             this.data = data;
             this.user = user;
@@ -91,15 +100,19 @@ public final class LocalServer {
         }
     }
 
-    private final HttpServer http;
+    private final MockWebServer http = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
     private JsonObject db;
     private final Gson gson = new Gson();
 
     private LocalServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        http.start(InetAddress.getLoopbackAddress(), 0);
         reset();
         ConfigRoutes.register(this);
         LoginRoutes.register(this);
@@ -126,7 +139,7 @@ public final class LocalServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/taoke/";
+        return "http://127.0.0.1:" + http.getPort() + "/taoke/";
     }
 
     /**
@@ -136,7 +149,7 @@ public final class LocalServer {
     public synchronized void reset() {
         try {
             String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
-            String server = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            String server = "http://127.0.0.1:" + http.getPort() + "/";
             db = new JsonParser().parse(text.replace("${server}", server)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -155,18 +168,24 @@ public final class LocalServer {
         return value instanceof JsonElement ? (JsonElement) value : gson.toJsonTree(value);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
-            send(exchange, "image/png", Files.readAllBytes(Paths.get(IMAGE_FILE)));
-            return;
+    private MockResponse handle(RecordedRequest request) {
+        MockResponse response = new MockResponse().setResponseCode(200).setHeader("Cache-Control", "no-store");
+        if (request.getPath().startsWith("/img/")) {
+            try {
+                return response.setHeader("Content-Type", "image/png")
+                        .setBody(new Buffer().write(Files.readAllBytes(Paths.get(IMAGE_FILE))));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         JsonObject envelope = new JsonObject();
         synchronized (this) {
             try {
-                envelope.add("data", toJson(answer(exchange)));
+                Call call = call(request);
+                envelope.add("data", toJson(call.route.answer(call)));
                 envelope.addProperty("code", 200);
                 envelope.addProperty("success", true);
-                envelope.addProperty("msg", "ok");
+                envelope.addProperty("msg", call.msg);
             } catch (Refusal refusal) {
                 envelope.addProperty("code", refusal.code);
                 envelope.addProperty("success", false);
@@ -174,41 +193,37 @@ public final class LocalServer {
             }
         }
         // Always HTTP 200: the app reads the body of every reply without a null check.
-        send(exchange, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+        return response.setHeader("Content-Type", "application/json; charset=utf-8").setBody(envelope.toString());
     }
 
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private Object answer(HttpExchange exchange) throws IOException {
-        String rawPath = exchange.getRequestURI().getRawPath();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        String signed = "http://" + exchange.getRequestHeaders().getFirst("Host") + rawPath
-                + (rawQuery == null ? "" : "?" + rawQuery);
-        String timestamp = exchange.getRequestHeaders().getFirst("X-BXK-Timestamp");
-        if (timestamp == null || !md5(signed + timestamp + SIGN_SECRET).equals(exchange.getRequestHeaders().getFirst("X-BXK-Sign"))) {
+    /** The request as the app signed it: scheme, the host it called, path and raw query. */
+    private Call call(RecordedRequest request) {
+        String target = request.getPath();
+        String timestamp = request.getHeader("X-BXK-Timestamp");
+        String signed = "http://" + request.getHeader("Host") + target;
+        if (timestamp == null || !md5(signed + timestamp + SIGN_SECRET).equals(request.getHeader("X-BXK-Sign"))) {
             throw new Refusal(401, "签名错误");
         }
+        int query = target.indexOf('?');
+        String rawPath = query < 0 ? target : target.substring(0, query);
         String path = rawPath.startsWith("/taoke/") ? rawPath.substring("/taoke/".length()) : rawPath;
         Route route = routes.get(path);
         if (route == null) {
             throw new Refusal(404, "未知接口：" + path);
         }
         JsonObject data = new JsonObject();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
+        if (query >= 0) {
+            for (String pair : target.substring(query + 1).split("&")) {
                 if (pair.startsWith("data=")) {
-                    data = new JsonParser().parse(URLDecoder.decode(pair.substring(5), "UTF-8")).getAsJsonObject();
+                    try {
+                        data = new JsonParser().parse(URLDecoder.decode(pair.substring(5), "UTF-8")).getAsJsonObject();
+                    } catch (UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
             }
         }
-        return route.answer(new Call(path, data, userByToken(exchange.getRequestHeaders().getFirst("X-BXK-TOKEN"))));
+        return new Call(route, path, data, userByToken(request.getHeader("X-BXK-TOKEN")));
     }
 
     private JsonObject userByToken(String token) {
