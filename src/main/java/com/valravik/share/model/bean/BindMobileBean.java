@@ -1,9 +1,8 @@
 package com.valravik.share.model.bean;
 
-import java.io.Serializable;
-
 /**
- * Empty response model, used where only the call outcome matters.
+ * Reply to binding a phone: the login as it now stands, handed on as the "loginbean" extra to the
+ * invite-code screen.
  */
-public class BindMobileBean implements Serializable {
+public class BindMobileBean extends LoginBean {
 }

@@ -123,7 +123,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                     ToastUtils.showToast(response.body().getMsg(), false);
                 } else {
                     LoginPrefs.setHasBindPhone(true);
-                    onPhoneBound();
+                    onPhoneBound(response.body().getData());
                 }
             }
 
@@ -135,10 +135,15 @@ public class VerifyPhoneActivity extends BaseActivity {
         });
     }
 
-    /** Goes on as LoginInActivity does after a login with a bound phone. */
-    private void onPhoneBound() {
+    /**
+     * Hands the reply to the invite-code screen while an invite code is still needed; otherwise
+     * goes on as LoginInActivity does after a login with a bound phone.
+     */
+    private void onPhoneBound(BindMobileBean loginBean) {
         if (getIntent().getBooleanExtra("needInviteCode", false)) {
-            openActivity(VerifyCodeActivity.class, new Bundle());
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("loginbean", loginBean);
+            openActivity(VerifyCodeActivity.class, bundle);
             return;
         }
         LoginPrefs.setLoggedIn(true);
