@@ -1,0 +1,33 @@
+package com.valravik.share.ui.user;
+
+import android.content.Intent;
+
+import com.valravik.share.AppTestCase;
+import com.valravik.share.app.AppConfig;
+import com.valravik.share.component.DownImageService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class InviationImgActivityTest extends AppTestCase {
+
+    @Test
+    public void loadsThePosterAndSavesIt() {
+        logIn(1);
+        InviationImgActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), InviationImgActivity.class));
+        waitFor(() -> activity.invitationImage.getDrawable() != null);
+        String poster = server.baseUrl().replace("taoke/", "img/invite/1.png");
+        assertEquals(poster, activity.imageUrl);
+
+        activity.tv_save_2_local.performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownImageService.class.getName(), download.getComponent().getClassName());
+        assertEquals(poster, download.getStringExtra("imgUrl"));
+        assertEquals("save2local", AppConfig.pendingTitle);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+}
