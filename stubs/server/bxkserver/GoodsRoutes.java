@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (see LocalServer): the goods catalogue, searched, listed by
- * category or recommend type, sorted and paged.
+ * category or recommend type, sorted and paged; keywords without goods, the product detail, the
+ * users' recommend lists and the share texts of a product.
  */
 package bxkserver;
 
@@ -16,6 +17,10 @@ final class GoodsRoutes {
 
     static void register(LocalServer server) {
         server.route("search/items", GoodsRoutes::searchItems);
+        server.route("1.0/word/submit", GoodsRoutes::submitWord);
+        server.route("item/1.0/h5/info", GoodsRoutes::detail);
+        server.route("1.0/item/recommend/add", GoodsRoutes::addRecommend);
+        server.route("item/1.0/shareInfo", GoodsRoutes::shareInfo);
     }
 
     /** The catalogue entry with this id, whether it arrives as number or text. */
@@ -118,6 +123,120 @@ final class GoodsRoutes {
         } else {
             answer.addProperty("title", word != null ? word : "今日推荐");
         }
+        return answer;
+    }
+
+    /** Keeps a keyword that found no goods. */
+    private static Object submitWord(LocalServer.Call call) {
+        call.server().db().getAsJsonArray("submittedWords").add(call.string("word"));
+        return new JsonObject();
+    }
+
+    /** The item ids in the user's recommend list, made on first use. */
+    private static JsonArray recommendList(LocalServer server, JsonObject user) {
+        JsonObject lists = server.db().getAsJsonObject("recommendLists");
+        String userId = user.get("userId").getAsString();
+        if (!lists.has(userId)) {
+            lists.add(userId, new JsonArray());
+        }
+        return lists.getAsJsonArray(userId);
+    }
+
+    private static String yuan(int fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    /** The share text of an item: title, prices and, when asked, the Taobao password. */
+    private static String shareText(JsonObject item, boolean withTpwd) {
+        String text = item.get("title").getAsString() + "\n原价 ￥" + yuan(item.get("originPrice").getAsInt());
+        if (!item.get("couponAmount").getAsString().isEmpty()) {
+            text += "\n券后价 ￥" + yuan(item.get("finalPrice").getAsInt());
+        }
+        return withTpwd ? text + "\n复制这条信息，打开手机淘宝领券下单 " + tpwd(item) : text;
+    }
+
+    private static String tpwd(JsonObject item) {
+        return "￥TB" + item.get("tbItemId").getAsString() + "￥";
+    }
+
+    /**
+     * The product page: the item with its prices (原价/现价 = originPrice, 券后价 = finalPrice), its
+     * coupon claims, and whether it is in the caller's recommend list.
+     */
+    private static Object detail(LocalServer.Call call) {
+        JsonObject item = item(call.server(), call.string("itemId"));
+        JsonObject info = new JsonObject();
+        info.add("itemId", item.get("itemId"));
+        info.add("title", item.get("title"));
+        info.add("pictUrl", item.get("img"));
+        info.add("imageList", item.get("imageList"));
+        info.add("source", item.get("source"));
+        info.add("couponAmount", item.get("couponAmount"));
+        info.add("reservePrice", item.get("originPrice"));
+        info.add("zkFinalPrice", item.get("originPrice"));
+        info.add("couponPrice", item.get("finalPrice"));
+        info.addProperty("salesVolume", item.get("monthSaleCount").getAsString());
+        info.addProperty("userIncome", call.user == null ? null : item.get("commissionAmount").getAsString());
+        info.addProperty("descriptionNoTpwd", shareText(item, false));
+        info.addProperty("shareUrl", "https://static.shop.example/share_weixin.html?itemId=" + item.get("itemId").getAsString());
+        info.addProperty("tbDetailUrl", "https://detail.taobao.example/item.htm?id=" + item.get("tbItemId").getAsString());
+        JsonArray records = new JsonArray();
+        for (JsonElement record : call.server().db().getAsJsonArray("couponRecords")) {
+            if (record.getAsJsonObject().get("itemId").equals(item.get("itemId"))) {
+                records.add(record);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("item", info);
+        answer.add("couponGetRecordList", records);
+        answer.addProperty("couponGetRecordCount", records.size());
+        if (call.user != null) {
+            JsonArray list = recommendList(call.server(), call.user);
+            answer.addProperty("inList", list.contains(item.get("itemId")));
+            answer.addProperty("itemCountInList", String.valueOf(list.size()));
+        }
+        return answer;
+    }
+
+    /** Adds the item to the caller's recommend list (once) and answers the list's size. */
+    private static Object addRecommend(LocalServer.Call call) {
+        JsonArray list = recommendList(call.server(), call.requireUser());
+        JsonElement itemId = item(call.server(), call.string("itemId")).get("itemId");
+        if (!list.contains(itemId)) {
+            list.add(itemId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("recommendItemNum", list.size());
+        return answer;
+    }
+
+    /** What sharing an item (by itemId or tbItemId) offers: its texts, images and coupon link. */
+    private static Object shareInfo(LocalServer.Call call) {
+        call.requireUser();
+        String itemId = call.string("itemId");
+        JsonObject item = null;
+        if (itemId != null) {
+            item = item(call.server(), itemId);
+        } else {
+            for (JsonElement element : call.server().db().getAsJsonArray("items")) {
+                if (element.getAsJsonObject().get("tbItemId").getAsString().equals(call.string("tbItemId"))) {
+                    item = element.getAsJsonObject();
+                }
+            }
+            if (item == null) {
+                throw new LocalServer.Refusal("商品不存在");
+            }
+        }
+        JsonObject share = cell(item);
+        share.addProperty("itemId", item.get("itemId").getAsString());
+        share.addProperty("desc", shareText(item, true));
+        share.addProperty("commentDesc", tpwd(item));
+        share.add("imgList", item.get("imageList"));
+        share.addProperty("couponUrl", item.get("couponAmount").getAsString().isEmpty() ? ""
+                : "https://uland.taobao.example/coupon?itemId=" + item.get("tbItemId").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isSuperRebate", false);
+        answer.add("item", share);
         return answer;
     }
 }

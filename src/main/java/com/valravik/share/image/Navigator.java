@@ -5,16 +5,23 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.kg.bxklib.util.KeyboardUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.valravik.share.R;
 import com.valravik.share.app.AppConfig;
 import com.valravik.share.app.KgBxkApp;
+import com.valravik.share.model.bean.H5ShareItemBean;
 import com.valravik.share.model.bean.MessageEvent;
 import com.valravik.share.widget.LoadingDialog;
 
@@ -22,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -184,5 +192,112 @@ public class Navigator {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
+    }
+
+    /** The WeChat mini program that product cards open. */
+    private static final String WX_MINI_PROGRAM_ID = "gh_valravik_share";
+
+    /** Downloads the files on a worker thread, then closes the loading dialog and posts the event. */
+    private static void downloadThenPost(final List<String> urls, final File dir, String shareType) {
+        final MessageEvent event = new MessageEvent();
+        event.setShareFrom("TpwdInfoActivity");
+        event.setShareType(shareType);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String url : urls) {
+                    ShareImageUtils.download(url, dir);
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadingDialog.hideLoading();
+                        EventBus.getDefault().post(event);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Downloads a product's first image into the emptied share folder, then posts "friend". */
+    public static void downloadFirstImage(Context context, String url) {
+        ShareImageUtils.clearDirectory(ShareImageUtils.shareDir());
+        downloadThenPost(Collections.singletonList(url), ShareImageUtils.shareDir(), "friend");
+    }
+
+    /**
+     * Downloads the images into the emptied saved-images folder, from which they are shared, then
+     * posts the pending share (AppConfig.pendingTitle).
+     */
+    public static void downloadImages(Context context, List<String> urls) {
+        ShareImageUtils.clearDirectory(ShareImageUtils.SAVED_IMAGE_DIR);
+        downloadThenPost(urls, new File(ShareImageUtils.rootPath, ShareImageUtils.SAVED_IMAGE_DIR), AppConfig.pendingTitle);
+    }
+
+    public static void launchApp(Context context, String packageName) {
+        openApp(context, packageName);
+    }
+
+    /** Sends the first image of the share folder to a WeChat chat. */
+    public static void shareToWechatFriend(Context context) {
+        LoadingDialog.hideLoading();
+        WXImageObject image = new WXImageObject();
+        image.setImagePath(ShareImageUtils.getShareImageFiles()[0].getPath());
+        sendToWxChat(new WXMediaMessage(image));
+    }
+
+    /** Hands the saved images with the text to WeChat's timeline. */
+    public static void shareToTimeline(Context context, String text) {
+        ArrayList<Uri> images = new ArrayList<>();
+        File[] files = ShareImageUtils.getSavedImageFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                images.add(Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getPath(), file.getName(), null)));
+            } catch (Exception e) {
+                // a file the gallery cannot take is left out
+            }
+        }
+        context.startActivity(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").setPackage("com.tencent.mm")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images).putExtra(Intent.EXTRA_TEXT, text));
+    }
+
+    /** Sends the last shown product as a mini-program card, the downloaded image as its picture. */
+    public static void shareToMiniProgram(Context context) {
+        H5ShareItemBean.BaseInfo item = AppConfig.shareBaseInfo;
+        WXMiniProgramObject program = new WXMiniProgramObject();
+        program.webpageUrl = item.getShareUrl();
+        program.userName = WX_MINI_PROGRAM_ID;
+        WXMediaMessage message = new WXMediaMessage(program);
+        message.title = item.getTitle();
+        message.setThumbImage(BitmapFactory.decodeFile(ShareImageUtils.getSavedImageFiles()[0].getPath()));
+        sendToWxChat(message);
+    }
+
+    private static void sendToWxChat(WXMediaMessage message) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        KgBxkApp.getInstance().getWxApi().sendReq(req);
+    }
+
+    /** Opens a coupon link in the Taobao app, or in the web view page when it is not installed. */
+    public static void openCouponUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage("com.taobao.taobao");
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        } else {
+            openUrl(context, url);
+        }
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        KeyboardUtils.hideKeyboard(activity.getWindow().getDecorView());
+    }
+
+    /** A request failed: closes the loading dialog and says so. */
+    public static void showRequestError(Context context) {
+        LoadingDialog.hideLoading();
+        ToastUtils.showToast(context.getString(R.string.networkweak), false);
     }
 }

@@ -7,7 +7,9 @@ import com.bumptech.glide.Glide;
 import com.valravik.share.app.KgBxkApp;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -110,5 +112,34 @@ public class ShareImageUtils {
     public static String getCacheSizeText() {
         double mb = sizeOf(KgBxkApp.getInstance().getCacheDir()) / 1024.0 / 1024.0;
         return String.format(Locale.US, "%.1fMB", mb);
+    }
+
+    /** The images in the saved-images folder (may be null when the folder does not exist yet). */
+    public static File[] getSavedImageFiles() {
+        File[] files = new File(rootPath, SAVED_IMAGE_DIR).listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+        }
+        return files;
+    }
+
+    /** Deletes the files in this folder under rootPath. */
+    public static void clearDirectory(String relativeDir) {
+        clearDirectory(new File(rootPath, relativeDir));
+    }
+
+    /** Copies the file; makeDirs first creates the target's folder. */
+    public static void copyFile(File source, File target, boolean makeDirs) {
+        if (makeDirs) {
+            target.getParentFile().mkdirs();
+        }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            target.delete();
+        }
     }
 }

@@ -130,15 +130,15 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
         final GridLayoutManager layoutManager = new GridLayoutManager(this,2);
         rc_class_list.setLayoutManager(layoutManager);
         rc_class_list.setAdapter(classAdapter);
-        rc_class_list.a(new RecyclerView.OnScrollListener() {
+        rc_class_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy>0){//向上滑动
-                    int lastVisibleItem = layoutManager.n();//先返回最后一个可见视图在适配器中的位置
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();//先返回最后一个可见视图在适配器中的位置
                     // Prefetch rule: with 15 items loaded (count 15), the next page is requested
                     // once the last visible position reaches 11.
-                    int count = recyclerView.getLayoutManager().F();
+                    int count = recyclerView.getLayoutManager().getItemCount();
                     // 当最后一个可见视图在适配器中的位置加上剩余多少单位到达底部时预先调用更多功能的方法
                     int remainNum = 4;
                     if (lastVisibleItem>=count-remainNum&&hasMore){
@@ -155,24 +155,24 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
 
         rg_class.setOnCheckedChangeListener(this);
 
-        tab_category.a(new TabLayout.OnTabSelectedListener() {
+        tab_category.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (skipTabSelect) {
                     skipTabSelect = false;
                 } else {
                     // Tab position maps straight to subCatList index, because the tabs were added
                     // in list order.
-                    catId = String.valueOf(subCatList.get(tab.c()).id);
+                    catId = String.valueOf(subCatList.get(tab.getPosition()).id);
                     reloadData();
                 }
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -213,7 +213,7 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
 
         // The whole query goes as one JSON string; empty recommendType and catId are left out
         // rather than sent blank.
-        Call<HttpResponse<ClassificationBean>> call = ApiFactory.gitBxkAPI().getClassification(new Gson().a(map));
+        Call<HttpResponse<ClassificationBean>> call = ApiFactory.gitBxkAPI().searchClassification(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<ClassificationBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ClassificationBean>> call, Response<HttpResponse<ClassificationBean>> response) {
@@ -280,7 +280,7 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
             int tabCheck = -1; //默认选中位置，根据catId匹配到与之对应的tab位置
             for (int i = 0; i < size; i++) {
                 TabLayout.Tab tab = tab_category.newTab();
-                tab.a(subCats.get(i).name);
+                tab.setText(subCats.get(i).name);
                 if(!TextUtils.isEmpty(catId)) {
                     // Throws NumberFormatException if catId is not numeric. When ids repeat, the
                     // last match wins.
@@ -294,12 +294,12 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
                 if(tabCheck == -1) {
                     // No catId match: selecting tab 0 goes through the listener, replacing catId
                     // with that tab's id and reloading.
-                    tab_category.getTabAt(0).e();
+                    tab_category.getTabAt(0).select();
                 } else {
                     // A matched tab is selected quietly, since the current request already used
                     // its catId.
                     skipTabSelect = true;
-                    tab_category.getTabAt(tabCheck).e();
+                    tab_category.getTabAt(tabCheck).select();
                 }
             }
         }

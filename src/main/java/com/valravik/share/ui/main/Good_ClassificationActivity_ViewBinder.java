@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife entry point that hands binding to Good_ClassificationActivityBinding for this
+ * Butter Knife entry point that hands binding to GoodClassificationActivityBinding for this
  * activity.
  */
 public final class Good_ClassificationActivity_ViewBinder implements ViewBinder {
@@ -15,6 +15,6 @@ public final class Good_ClassificationActivity_ViewBinder implements ViewBinder 
     }
 
     public Unbinder bindActivity(Finder finder, Good_ClassificationActivity target, Object source) {
-        return new Good_ClassificationActivityBinding<>(target, finder, source);
+        return new GoodClassificationActivityBinding<>(target, finder, source);
     }
 }

@@ -12,6 +12,6 @@ public final class Product_InfoActivity_ViewBinder implements ViewBinder<Product
   }
 
   public Unbinder bindActivity(Finder finder, Product_InfoActivity target, Object source) {
-    return new Product_InfoActivityBinding<>(target, finder, source);
+    return new ProductInfoActivityBinding<>(target, finder, source);
   }
 }

@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                 // still lets the EditText see the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     if (!StringUtils.isBlank(AppConfig.h5Url)) {
-                        KgBxkApp.getInstance().getDbHelper().saveSearchKey(AppConfig.h5Url);
+                        KgBxkApp.getInstance().getDbHelper().saveSearch(AppConfig.h5Url);
                         resetAndSearch();
                     }
                 }
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
             public void onClick(View v) {
                 TCAgent.onEvent(SearchActivity.this, "搜索页面——>搜索按钮");
                 if (!StringUtils.isBlank(AppConfig.h5Url)) {
-                    KgBxkApp.getInstance().getDbHelper().saveSearchKey(AppConfig.h5Url);
+                    KgBxkApp.getInstance().getDbHelper().saveSearch(AppConfig.h5Url);
                     resetAndSearch();
                 }
 
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         map.put("pageSize", pageSize);
         map.put("word", AppConfig.h5Url);
         map.put("order", order);
-        ApiFactory.gitBxkAPI().searchGoods(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<ClassificationBean>>() {
+        ApiFactory.gitBxkAPI().searchClassification(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<ClassificationBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ClassificationBean>> call, Response<HttpResponse<ClassificationBean>> response) {
                 LoadingDialog.cancel();
@@ -433,7 +433,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         LoadingDialog.show(this);
         Map<String ,Object> params = new HashMap<>();
         params.put("word",AppConfig.h5Url);
-        ApiFactory.gitBxkAPI().submitKeyword(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<SubmitSearchKeyBean>>() {
+        ApiFactory.gitBxkAPI().submitSearchKey(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<SubmitSearchKeyBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<SubmitSearchKeyBean>> call, Response<HttpResponse<SubmitSearchKeyBean>> response) {
                 LoadingDialog.cancel();
@@ -493,12 +493,12 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         // History is keyed by the logged-in user id. Guests share one fixed id, and that id must
         // match the one used when history is deleted.
         if (LoginPrefs.isLoggedIn()) {
-            historyList = KgBxkApp.getInstance().getDbHelper().queryHistory(Long.parseLong(LoginPrefs.getLoginUserId()));
+            historyList = KgBxkApp.getInstance().getDbHelper().getSearchesByUser(Long.parseLong(LoginPrefs.getLoginUserId()));
         } else {
-            historyList = KgBxkApp.getInstance().getDbHelper().queryHistory(Long.parseLong("000000321"));
+            historyList = KgBxkApp.getInstance().getDbHelper().getSearchesByUser(Long.parseLong("000000321"));
         }
-        // Reversed so the newest entries are listed first, which assumes queryHistory returns them
-        // oldest first.
+        // Reversed so the newest entries are listed first, which assumes getSearchesByUser returns
+        // them oldest first.
         Collections.reverse(historyList);
         showHistory(historyList);
     }
@@ -537,9 +537,9 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                         // place, so the adapter refreshes without being rebuilt.
                         historyFlow.removeAllViews();
                         if (LoginPrefs.isLoggedIn()) {
-                            KgBxkApp.getInstance().getDbHelper().deleteHistory(Long.parseLong(LoginPrefs.getLoginUserId()));
+                            KgBxkApp.getInstance().getDbHelper().deleteSearchesByUser(Long.parseLong(LoginPrefs.getLoginUserId()));
                         } else {
-                            KgBxkApp.getInstance().getDbHelper().deleteHistory(Long.parseLong("000000321"));
+                            KgBxkApp.getInstance().getDbHelper().deleteSearchesByUser(Long.parseLong("000000321"));
                         }
                         if (list != null) {
                             list.clear();

@@ -1,0 +1,64 @@
+package com.valravik.share.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.valravik.share.AppTestCase;
+import com.valravik.share.R;
+import com.valravik.share.app.AppConfig;
+import com.valravik.share.image.LoginPrefs;
+import com.valravik.share.ui.home.LoginInActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class Product_InfoActivityTest extends AppTestCase {
+
+    private static final Intent ITEM_101 = new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://iteminfo?itemId=101"));
+
+    private static String text(Product_InfoActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShownGuestsLogInAndUsersAddToRecommendList() {
+        Product_InfoActivity guestPage = start(ITEM_101);
+        waitFor(() -> text(guestPage, R.id.tv_pro_name).contains("碎花连衣裙"));
+        assertEquals("现价 ￥27.37", text(guestPage, R.id.tv_old_price));
+        assertEquals("券后价 ￥22.37", text(guestPage, R.id.tv_buy_price));
+        assertEquals("5元", text(guestPage, R.id.tv_coupon_price));
+        assertEquals("抢5元券", text(guestPage, R.id.tv_get_coupon_price));
+        assertEquals("月销 127件", text(guestPage, R.id.tv_sell_count));
+        for (int button : new int[]{R.id.ll_join_recommand, R.id.ift_earn_money}) {
+            guestPage.findViewById(button).performClick();
+            Intent login = shadowOf(guestPage).getNextStartedActivity();
+            assertEquals(LoginInActivity.class.getName(), login.getComponent().getClassName());
+            assertTrue(login.getBooleanExtra("needback", false));
+        }
+
+        logIn(1);
+        Product_InfoActivity page = start(ITEM_101);
+        waitFor(() -> text(page, R.id.tv_pro_name).contains("碎花连衣裙"));
+        page.findViewById(R.id.ll_join_recommand).performClick();
+        waitFor(() -> "已添加(3)".equals(text(page, R.id.tv_join_recommand)));
+        assertEquals(3, AppConfig.retryCount);
+        assertEquals("已加入我的推荐清单", ShadowToast.getTextOfLatestToast());
+        assertEquals("[102,105,101]", server.db().getAsJsonObject("recommendLists").get("1").toString());
+    }
+
+    @Test
+    public void itemAlreadyListedShowsCountAndOpensTheList() {
+        logIn(1);
+        LoginPrefs.setItemListUrl("https://static.shop.example/fxz/item_list.html");
+        Product_InfoActivity page = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://iteminfo?itemId=102")));
+        waitFor(() -> "已添加(2)".equals(text(page, R.id.tv_join_recommand)));
+        page.findViewById(R.id.ll_join_recommand).performClick();
+        assertEquals("xxdr://webview?loadUrl=https://static.shop.example/fxz/item_list.html?userId=1",
+                shadowOf(page).getNextStartedActivity().getDataString());
+    }
+}

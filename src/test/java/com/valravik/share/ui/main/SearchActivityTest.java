@@ -1,0 +1,52 @@
+package com.valravik.share.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.valravik.share.AppTestCase;
+import com.valravik.share.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SearchActivityTest extends AppTestCase {
+
+    @Test
+    public void wordFindsGoodsSortsPagesAndSubmitsWordWithoutGoods() {
+        SearchActivity search = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://search?word=耳机")));
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.rc_search_list);
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        waitFor(() -> search.itemList.size() == 20);
+
+        RadioGroup tabs = (RadioGroup) search.findViewById(R.id.rg_class);
+        RadioButton price = (RadioButton) tabs.getChildAt(2);
+        assertEquals("价格 ↑", price.getText().toString());
+        price.performClick();
+        waitFor(() -> "Type-C耳机".equals(search.itemList.get(0).title));
+        idleFor(500);
+
+        list.scrollBy(0, 100000);
+        waitFor(() -> search.itemList.size() == 26);
+        assertEquals("运动耳机", search.itemList.get(25).title);
+        assertFalse(search.hasMore);
+
+        ((TextView) search.findViewById(R.id.et_search_key)).setText("不存在的商品");
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        View empty = search.findViewById(R.id.rl_search_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.tv_submit_key).performClick();
+        waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("不存在的商品", server.db().getAsJsonArray("submittedWords").get(0).getAsString());
+        idleFor(1500);
+        assertTrue(search.isFinishing());
+    }
+}
