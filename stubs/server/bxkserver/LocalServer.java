@@ -15,11 +15,16 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,6 +105,7 @@ public final class LocalServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        relay = relay(http.getAddress().getPort());
         reset();
         ConfigRoutes.register(this);
         LoginRoutes.register(this);
@@ -126,7 +132,7 @@ public final class LocalServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/taoke/";
+        return "http://127.0.0.1:" + relay.getLocalPort() + "/taoke/";
     }
 
     /**
@@ -136,7 +142,7 @@ public final class LocalServer {
     public synchronized void reset() {
         try {
             String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
-            String server = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            String server = "http://127.0.0.1:" + relay.getLocalPort() + "/";
             db = new JsonParser().parse(text.replace("${server}", server)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -190,7 +196,7 @@ public final class LocalServer {
         String rawPath = exchange.getRequestURI().getRawPath();
         String rawQuery = exchange.getRequestURI().getRawQuery();
         String signed = "http://" + exchange.getRequestHeaders().getFirst("Host") + rawPath
-                + (rawQuery == null ? "" : "?" + rawQuery);
+                + (rawQuery == null ? "" : "?" + unrelay(rawQuery));
         String timestamp = exchange.getRequestHeaders().getFirst("X-BXK-Timestamp");
         if (timestamp == null || !md5(signed + timestamp + SIGN_SECRET).equals(exchange.getRequestHeaders().getFirst("X-BXK-Sign"))) {
             throw new Refusal(401, "签名错误");
@@ -233,6 +239,82 @@ public final class LocalServer {
             return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * OkHttp leaves some characters raw in a query that the JDK's HTTP server refuses in a request
+     * line (400): the app talks to this relay, which percent-encodes them in each request line and
+     * passes the connection on to the server. unrelay gives the query back as the app signed it.
+     */
+    private static final String RAW = "[]\\^`{|}";
+    private final ServerSocket relay;
+
+    private static ServerSocket relay(int port) throws IOException {
+        ServerSocket relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket client = relay.accept();
+                daemon(() -> {
+                    try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                        daemon(() -> copy(upstream.getInputStream(), client.getOutputStream()));
+                        InputStream in = new BufferedInputStream(client.getInputStream());
+                        OutputStream out = new BufferedOutputStream(upstream.getOutputStream());
+                        boolean requestLine = true;
+                        int length = 0;
+                        for (int b; (b = in.read()) != -1; ) {
+                            if (requestLine && RAW.indexOf(b) >= 0) {
+                                out.write(String.format("%%%02X", b).getBytes(StandardCharsets.US_ASCII));
+                            } else {
+                                out.write(b);
+                            }
+                            if (b == '\n') {
+                                requestLine = length == 0;
+                                length = 0;
+                                if (requestLine) {
+                                    out.flush();
+                                }
+                            } else if (b != '\r') {
+                                length++;
+                            }
+                        }
+                    } finally {
+                        client.close();
+                    }
+                });
+            }
+        });
+        return relay;
+    }
+
+    private static String unrelay(String rawQuery) {
+        for (char c : RAW.toCharArray()) {
+            rawQuery = rawQuery.replace(String.format("%%%02X", (int) c), String.valueOf(c));
+        }
+        return rawQuery;
+    }
+
+    private interface Io {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Io io) {
+        Thread thread = new Thread(() -> {
+            try {
+                io.run();
+            } catch (IOException e) {
+                // the connection ended
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+            out.flush();
         }
     }
 }
