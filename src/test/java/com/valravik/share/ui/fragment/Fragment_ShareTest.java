@@ -1,0 +1,72 @@
+package com.valravik.share.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.valravik.share.AppTestCase;
+import com.valravik.share.R;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+
+public class Fragment_ShareTest extends AppTestCase {
+
+    private static Activity home() {
+        Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=0")));
+        idleFor(500);
+        return main;
+    }
+
+    @Test
+    public void headerThenGoodsPagesUntilAShortOne() {
+        Activity main = home();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_fragment_home);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 10 + 1);
+        idleFor(100);
+        assertEquals(5, ((GridView) list.getChildAt(1)).getAdapter().getCount());
+        TextView strip = (TextView) list.getChildAt(2).findViewById(R.id.tv_yxdp_name);
+        assertEquals("今日优选", strip.getText().toString());
+        assertEquals(6, ((RecyclerView) list.getChildAt(2).findViewById(R.id.rv_home_jryx)).getAdapter().getItemCount());
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 20 + 1);
+        idleFor(100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 24 + 1);
+        idleFor(100);
+        list.scrollBy(0, 10000);
+        idleFor(100);
+        View footer = list.getLayoutManager().findViewByPosition(3 + 24);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.ll_bottom_none).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshReplacesTheScrolledGoods() {
+        Activity main = home();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_fragment_home);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 10 + 1);
+        idleFor(100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 20 + 1);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.spl_home);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 10 + 1);
+    }
+
+    @Test
+    public void badgeCountsTheUsersRecommendList() {
+        server.db().add("recommendLists", new JsonParser().parse("{\"1\": [101, 102, 103]}"));
+        logIn(1);
+        Activity main = home();
+        TextView badge = (TextView) main.findViewById(R.id.tv_share_count);
+        waitFor(() -> badge.getText().toString().equals("3"));
+    }
+}
