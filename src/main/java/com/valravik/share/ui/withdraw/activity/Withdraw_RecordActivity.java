@@ -164,9 +164,9 @@ public class Withdraw_RecordActivity extends BaseActivity implements OnRefreshLi
                         }
                         rc_withdraw.setRefreshing(false);
                     } else {
-                        // This checks records before the new data is appended, not the size of the
-                        // new page.
-                        if (records.size() <= 0) {
+                        // An empty page ends paging: hasMore stops later onLoadMore calls until
+                        // the next refresh.
+                        if (data.size() <= 0) {
                             hasMore = false;
                             rc_withdraw.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                         } else {

@@ -1,0 +1,103 @@
+package com.valravik.share.ui.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.valravik.share.AppTestCase;
+import com.valravik.share.R;
+import com.valravik.share.image.LoginPrefs;
+import com.valravik.share.ui.home.LoginInActivity;
+import com.valravik.share.ui.withdraw.activity.Apply_WithDrawActivity;
+import com.valravik.share.ui.withdraw.activity.Zmxy_BindActivity;
+import com.valravik.share.widget.dialog.VipKnowDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class Fragment_MeTest extends AppTestCase {
+
+    /** The me tab of the main screen, its page loaded from the server. */
+    private Activity meTab() {
+        Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=4")));
+        idleFor(500);
+        waitFor(() -> main.findViewById(R.id.tv_withdraw_income) != null);
+        shadowOf(main).clearNextStartedActivities(); // the storage permission request
+        return main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUserPageAndStoresTheMemberLevel() {
+        logIn(1);
+        LoginPrefs.setMemberLevel(0);
+        Activity main = meTab();
+        assertEquals("小蟹", text(main, R.id.tv_user_nick));
+        assertEquals("ID:BXK0001", text(main, R.id.tv_user_bxkid));
+        assertEquals("279.50元", text(main, R.id.tv_withdraw_income));
+        assertEquals("36.80", text(main, R.id.tv_wait_income_value));
+        assertEquals("12笔订单待结算", text(main, R.id.tv_deal_order_count));
+        assertEquals("5.60", text(main, R.id.tv_yesterday_estimate_income));
+        assertEquals("1.20", text(main, R.id.tv_has_income_value));
+        assertEquals("419.30元", text(main, R.id.tv_own_money_value));
+        assertEquals("40.90元", text(main, R.id.tv_friend_money_value));
+        assertEquals("我的邀请码：INV001", text(main, R.id.tv_my_yqm));
+        assertEquals("2024.01.01-2025.12.31 查看权益", text(main, R.id.tv_validity));
+        assertEquals("查看会员权益", text(main, R.id.tv_me_top_upgrade_tips));
+        assertEquals("小蟹学院", text(main, R.id.tv_myteam_title));
+        assertEquals(1, LoginPrefs.getMemberLevel());
+    }
+
+    @Test
+    public void unknownTokenSendsToLogin() {
+        logIn(1);
+        LoginPrefs.setLoginToken("expired");
+        Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=4")));
+        idleFor(500);
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = shadowOf(main).getNextStartedActivity()) != null && login[0].getComponent() != null);
+        assertEquals(LoginInActivity.class.getName(), login[0].getComponent().getClassName());
+        assertTrue(login[0].getBooleanExtra("homeneedlogin", false));
+    }
+
+    /** Taps "可提现" and returns the screen the check opens. */
+    private static String withdrawCheckOpens(Activity main) {
+        main.findViewById(R.id.ll_can_withdraw).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void certifiedUserGoesToWithdraw() {
+        logIn(1);
+        assertEquals(Apply_WithDrawActivity.class.getName(), withdrawCheckOpens(meTab()));
+    }
+
+    @Test
+    public void uncertifiedUserWithFiftyYuanGoesToCertification() {
+        logIn(2);
+        assertEquals(Zmxy_BindActivity.class.getName(), withdrawCheckOpens(meTab()));
+    }
+
+    @Test
+    public void userWithoutIncomeGetsTheTipThenTheHomeTab() {
+        logIn(2);
+        server.db().getAsJsonObject("fund").remove("2");
+        Activity main = meTab();
+        assertEquals("0.00元", text(main, R.id.tv_withdraw_income));
+        main.findViewById(R.id.ll_can_withdraw).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipKnowDialog);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tv_know_vip).performClick();
+        assertEquals("xxdr://homemain?tabId=0", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.valravik.share.ui.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kg.bxklib.widget.recyclerview.IRecyclerView;
+import com.kg.bxklib.widget.recyclerview.LoadMoreFooterView;
+import com.valravik.share.AppTestCase;
+import com.valravik.share.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+public class Balance_InfoActivityTest extends AppTestCase {
+
+    private IRecyclerView list;
+
+    /** Rows of the history, without the list's refresh header and load-more footer. */
+    private int rows() {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    private String rowText(int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(id)).getText().toString();
+    }
+
+    private boolean refreshing() {
+        View first = list.getChildAt(0);
+        return first instanceof TextView && "正在刷新…".equals(((TextView) first).getText().toString());
+    }
+
+    /** Drags a finger from fromY to toY over the list, then lets it settle. */
+    private void drag(float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * i / 10, 0));
+            idleFor(0);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 50, toY, 0));
+        idleFor(3000);
+    }
+
+    /** Scrolls to the end of the list until it asks for more, then waits for the answer. */
+    private LoadMoreFooterView loadMore() {
+        int before = rows();
+        LoadMoreFooterView footer = null;
+        for (int i = 0; i < 20 && rows() == before
+                && (footer == null || footer.getStatus() == LoadMoreFooterView.Status.GONE); i++) {
+            drag(600, 100);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            footer = last instanceof LoadMoreFooterView ? (LoadMoreFooterView) last : footer;
+        }
+        LoadMoreFooterView asked = footer;
+        waitFor(() -> asked.getStatus() != LoadMoreFooterView.Status.LOADING);
+        return asked;
+    }
+
+    @Test
+    public void showsHistoryLoadsMoreUntilTheEndAndRefreshes() {
+        logIn(1);
+        Activity history = start(new Intent(RuntimeEnvironment.getApplication(), Balance_InfoActivity.class));
+        list = history.findViewById(R.id.rc_balance_info);
+        waitFor(() -> rows() == 20);
+        idleFor(1000);
+        assertEquals("ID: BXK0001", ((TextView) history.findViewById(R.id.tv_user_id)).getText().toString());
+        assertEquals("订单佣金结算", rowText(0, R.id.tv_balance_info_title));
+        assertEquals("2024-05-12 09:45", rowText(0, R.id.tv_balance_info_time));
+        assertEquals("+14.70", rowText(0, R.id.tv_balance_info_money));
+        assertEquals("余额：279.50", rowText(0, R.id.tv_balance_info_leavemoney));
+
+        assertEquals(LoadMoreFooterView.Status.GONE, loadMore().getStatus());
+        assertEquals(22, rows());
+        assertEquals("-100.00", rowText(19, R.id.tv_balance_info_money));
+        assertEquals(LoadMoreFooterView.Status.THE_END, loadMore().getStatus());
+        assertEquals(22, rows());
+
+        // back up to the top (the app bar opens on the way), then a pull refreshes from the first page
+        for (int i = 0; i < 20 && rows() == 22 && !refreshing(); i++) {
+            drag(100, 600);
+        }
+        waitFor(() -> rows() == 20);
+    }
+}
