@@ -30,6 +30,8 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public final class LocalServer {
 
@@ -112,6 +114,7 @@ public final class LocalServer {
                 return handle(request);
             }
         });
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         http.start(InetAddress.getLoopbackAddress(), 0);
         reset();
         ConfigRoutes.register(this);

@@ -34,7 +34,7 @@ public class VerifyPhoneActivityTest extends AppTestCase {
         waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
         number.setText("13900000003");
         phone.tv_send_code.performClick();
-        waitFor(() -> server.db().getAsJsonObject("loginSmsCodes").has("13900000003"));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String sms = server.db().getAsJsonObject("loginSmsCodes").get("13900000003").getAsString();
 
         code.setText(sms.equals("000000") ? "111111" : "000000");
