@@ -147,7 +147,7 @@ final class GoodsRoutes {
     }
 
     /** The share text of an item: title, prices and, when asked, the Taobao password. */
-    private static String shareText(JsonObject item, boolean withTpwd) {
+    static String shareText(JsonObject item, boolean withTpwd) {
         String text = item.get("title").getAsString() + "\n原价 ￥" + yuan(item.get("originPrice").getAsInt());
         if (!item.get("couponAmount").getAsString().isEmpty()) {
             text += "\n券后价 ￥" + yuan(item.get("finalPrice").getAsInt());

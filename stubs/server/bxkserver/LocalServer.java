@@ -120,6 +120,7 @@ public final class LocalServer {
         GoodsRoutes.register(this);
         UserRoutes.register(this);
         FundRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     /**

@@ -5,12 +5,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.CookieManager;
 
 import com.kg.bxklib.util.KeyboardUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -18,6 +21,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.smtt.sdk.WebView;
 import com.valravik.share.R;
 import com.valravik.share.app.AppConfig;
 import com.valravik.share.app.KgBxkApp;
@@ -28,6 +33,8 @@ import com.valravik.share.widget.LoadingDialog;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -299,5 +306,52 @@ public class Navigator {
     public static void showRequestError(Context context) {
         LoadingDialog.hideLoading();
         ToastUtils.showToast(context.getString(R.string.networkweak), false);
+    }
+
+    /** Hands the login to the web pages under this address as a cookie, before they load. */
+    public static void syncCookie(Context context, String url) {
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setCookie(url, "token=" + LoginPrefs.getLoginToken());
+    }
+
+    public static void openWebPage(Context context, String page, String key, String value) {
+        startRoute(context, page, key, value, 0);
+    }
+
+    /** Opens an item or coupon page in the Taobao app, or in the web view page when it is not installed. */
+    public static void openTaobao(Context context, String url) {
+        openCouponUrl(context, url);
+    }
+
+    /**
+     * Sends a web page to a WeChat chat as a link card: its title, description and, fetched off the
+     * main thread, the picture at thumbUrl (left out when it cannot be fetched).
+     */
+    public static void shareWeb(final String url, final String title, final String thumbUrl, final String description) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                WXWebpageObject webpage = new WXWebpageObject();
+                webpage.webpageUrl = url;
+                WXMediaMessage message = new WXMediaMessage(webpage);
+                message.title = title;
+                message.description = description;
+                try (InputStream in = new URL(thumbUrl).openStream()) {
+                    // WeChat takes thumbnails up to 32 KB
+                    message.setThumbImage(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), 100, 100, true));
+                } catch (Exception e) {
+                    // shared without a picture
+                }
+                sendToWxChat(message);
+            }
+        }).start();
+    }
+
+    /** The page as it is shown now. */
+    public static Bitmap captureWebView(WebView webView) {
+        Bitmap bitmap = Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Bitmap.Config.ARGB_8888);
+        webView.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

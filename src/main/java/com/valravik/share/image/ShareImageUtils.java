@@ -1,6 +1,9 @@
 package com.valravik.share.image;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.bumptech.glide.Glide;
@@ -141,5 +144,19 @@ public class ShareImageUtils {
         } catch (IOException e) {
             target.delete();
         }
+    }
+
+    /** Saves the picture into the saved-images folder and has the gallery pick it up. */
+    public static void savePhoto(Context context, Bitmap bitmap) {
+        File dir = new File(rootPath, SAVED_IMAGE_DIR);
+        dir.mkdirs();
+        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            file.delete();
+            return;
+        }
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

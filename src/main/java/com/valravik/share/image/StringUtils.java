@@ -88,4 +88,14 @@ public class StringUtils {
     public static String getAppLabelVersion() {
         return "V" + AppInfoUtils.packageInfo().versionName;
     }
+
+    /** Follows the user's nick in the title of a shared recommend list. */
+    public static String getShareSuffix() {
+        return "的推荐清单";
+    }
+
+    /** An amount in yuan for the coupon and commission buttons: "5", "1.79". */
+    public static String formatAmount(String yuan) {
+        return formatPriceTrimmed(yuan);
+    }
 }

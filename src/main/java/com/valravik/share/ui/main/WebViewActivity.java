@@ -438,7 +438,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         Map<String, Object> param = new HashMap<>();
         param.put("itemId", itemId);
         String jsonBody = new Gson().toJson(param);
-        ApiFactory.gitBxkAPI().reportInvalidItem(jsonBody).enqueue(new Callback<HttpResponse>() {
+        ApiFactory.gitBxkAPI().reportInvalid(jsonBody).enqueue(new Callback<HttpResponse>() {
             @Override public void onResponse(Call<HttpResponse> call, Response<HttpResponse> response) {}
 
             @Override public void onFailure(Call<HttpResponse> call, Throwable t) {}
@@ -527,7 +527,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String jsonBody = new Gson().toJson(map);
         Call<HttpResponse<H5ShareListBean>>
               call =
-              ApiFactory.gitBxkAPI().getH5ShareList(jsonBody);
+              ApiFactory.gitBxkAPI().getShareList(jsonBody);
         call.enqueue(new Callback<HttpResponse<H5ShareListBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<H5ShareListBean>> call, Response<HttpResponse<H5ShareListBean>> response) {
@@ -657,7 +657,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String jsonBody = new Gson().toJson(successInfoMap);
         Call<HttpResponse<TpwdInfoBean>>
               call =
-              ApiFactory.gitBxkAPI().getTpwdInfo(jsonBody);
+              ApiFactory.gitBxkAPI().checkSuperEntry(jsonBody);
         call.enqueue(new Callback<HttpResponse<TpwdInfoBean>>() {
             @Override public void onResponse(Call<HttpResponse<TpwdInfoBean>> call, Response<HttpResponse<TpwdInfoBean>> response) {
                 if (response!=null&&response.isSuccessful()&&response.body().isSuccess()) {
