@@ -58,6 +58,11 @@ public class Balance_InfoActivityTest extends AppTestCase {
             View last = list.getChildAt(list.getChildCount() - 1);
             footer = last instanceof LoadMoreFooterView ? (LoadMoreFooterView) last : footer;
         }
+        if (footer == null) { // the page came before the footer was seen: it is the last row
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idleFor(100);
+            footer = (LoadMoreFooterView) list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        }
         LoadMoreFooterView asked = footer;
         waitFor(() -> asked.getStatus() != LoadMoreFooterView.Status.LOADING);
         return asked;
