@@ -157,26 +157,8 @@ public class Navigator {
      * (AppConfig.pendingImage) that they are there for the share it chose (AppConfig.pendingTitle).
      */
     public static void shareImages(Context context, final List<String> urls) {
-        final MessageEvent event = new MessageEvent();
-        event.setShareFrom(AppConfig.pendingImage);
-        event.setShareType(AppConfig.pendingTitle);
-        final File dir = ShareImageUtils.shareDir();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ShareImageUtils.clearDirectory(dir);
-                for (String url : urls) {
-                    ShareImageUtils.download(url, dir);
-                }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        LoadingDialog.hideLoading();
-                        EventBus.getDefault().post(event);
-                    }
-                });
-            }
-        }).start();
+        ShareImageUtils.clearDirectory(ShareImageUtils.shareDir());
+        downloadThenPost(urls, ShareImageUtils.shareDir(), AppConfig.pendingImage, AppConfig.pendingTitle);
     }
 
     /** Shows the hint on how to post the image, then opens WeChat. */
@@ -187,27 +169,34 @@ public class Navigator {
 
     /** Hands the images of the share folder to the system's share sheet. */
     public static void shareOther(Context context) {
-        ArrayList<Uri> images = new ArrayList<>();
-        File[] files = ShareImageUtils.getShareImageFiles();
-        for (File file : files == null ? new File[0] : files) {
-            try {
-                images.add(Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getPath(), file.getName(), null)));
-            } catch (Exception e) {
-                // a file the gallery cannot take is left out
-            }
-        }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, galleryUris(context, ShareImageUtils.getShareImageFiles()));
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
     }
 
     /** The WeChat mini program that product cards open. */
     private static final String WX_MINI_PROGRAM_ID = "gh_valravik_share";
 
-    /** Downloads the files on a worker thread, then closes the loading dialog and posts the event. */
-    private static void downloadThenPost(final List<String> urls, final File dir, String shareType) {
+    /** The files as gallery addresses that other apps may read; a file the gallery cannot take is left out. */
+    private static ArrayList<Uri> galleryUris(Context context, File[] files) {
+        ArrayList<Uri> images = new ArrayList<>();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                images.add(Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getPath(), file.getName(), null)));
+            } catch (Exception e) {
+                // left out
+            }
+        }
+        return images;
+    }
+
+    /**
+     * Downloads the files on a worker thread, then closes the loading dialog and tells the screen
+     * the share came from (shareFrom) that they are there for the share (shareType).
+     */
+    private static void downloadThenPost(final List<String> urls, final File dir, String shareFrom, String shareType) {
         final MessageEvent event = new MessageEvent();
-        event.setShareFrom("TpwdInfoActivity");
+        event.setShareFrom(shareFrom);
         event.setShareType(shareType);
         new Thread(new Runnable() {
             @Override
@@ -229,7 +218,7 @@ public class Navigator {
     /** Downloads a product's first image into the emptied share folder, then posts "friend". */
     public static void downloadFirstImage(Context context, String url) {
         ShareImageUtils.clearDirectory(ShareImageUtils.shareDir());
-        downloadThenPost(Collections.singletonList(url), ShareImageUtils.shareDir(), "friend");
+        downloadThenPost(Collections.singletonList(url), ShareImageUtils.shareDir(), "TpwdInfoActivity", "friend");
     }
 
     /**
@@ -238,7 +227,7 @@ public class Navigator {
      */
     public static void downloadImages(Context context, List<String> urls) {
         ShareImageUtils.clearDirectory(ShareImageUtils.SAVED_IMAGE_DIR);
-        downloadThenPost(urls, new File(ShareImageUtils.rootPath, ShareImageUtils.SAVED_IMAGE_DIR), AppConfig.pendingTitle);
+        downloadThenPost(urls, new File(ShareImageUtils.rootPath, ShareImageUtils.SAVED_IMAGE_DIR), "TpwdInfoActivity", AppConfig.pendingTitle);
     }
 
     public static void launchApp(Context context, String packageName) {
@@ -255,17 +244,9 @@ public class Navigator {
 
     /** Hands the saved images with the text to WeChat's timeline. */
     public static void shareToTimeline(Context context, String text) {
-        ArrayList<Uri> images = new ArrayList<>();
-        File[] files = ShareImageUtils.getSavedImageFiles();
-        for (File file : files == null ? new File[0] : files) {
-            try {
-                images.add(Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getPath(), file.getName(), null)));
-            } catch (Exception e) {
-                // a file the gallery cannot take is left out
-            }
-        }
         context.startActivity(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").setPackage("com.tencent.mm")
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images).putExtra(Intent.EXTRA_TEXT, text));
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, galleryUris(context, ShareImageUtils.getSavedImageFiles()))
+                .putExtra(Intent.EXTRA_TEXT, text));
     }
 
     /** Sends the last shown product as a mini-program card, the downloaded image as its picture. */
