@@ -54,14 +54,14 @@ final class FundRoutes {
             for (Map.Entry<String, JsonElement> text : texts.getAsJsonObject(key).entrySet()) {
                 item.add(text.getKey(), text.getValue());
             }
-            String money = yuan(number(income, key));
+            String money = GoodsRoutes.yuan(number(income, key));
             // the two earning figures end in their unit, which the page draws smaller
             item.addProperty("money", key.startsWith("earn") ? money + "元" : money);
             page.add(key, item);
         }
         page.getAsJsonObject("forSettle").addProperty("value", number(income, "orderCount") + "笔订单待结算");
         JsonObject fundSum = new JsonObject();
-        fundSum.addProperty("money", yuan(balance(fund)));
+        fundSum.addProperty("money", GoodsRoutes.yuan(balance(fund)));
         page.add("fundSum", fundSum);
         for (String key : new String[]{"customerUrl", "orderLink", "yesterdayShareLink", "yesterdayTeamLink", "bottom"}) {
             page.add(key, texts.get(key));
@@ -168,7 +168,7 @@ final class FundRoutes {
             row.add("imageUrl", images.get(amount < 0 ? "out" : "in"));
             row.add("comments", flow.get("comments"));
             row.add("formateCreateTime", flow.get("time"));
-            row.addProperty("sfundNum", (amount < 0 ? "-" : "+") + yuan(Math.abs(amount)));
+            row.addProperty("sfundNum", (amount < 0 ? "-" : "+") + GoodsRoutes.yuan(Math.abs(amount)));
             row.addProperty("bfundNum", after[i]);
             rows.add(row);
         }
@@ -215,9 +215,5 @@ final class FundRoutes {
 
     private static long number(JsonObject income, String key) {
         return income.has(key) ? income.get(key).getAsLong() : 0;
-    }
-
-    private static String yuan(long fen) {
-        return new BigDecimal(fen).movePointLeft(2).toPlainString();
     }
 }

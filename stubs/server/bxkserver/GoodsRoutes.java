@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -100,15 +101,13 @@ final class GoodsRoutes {
         if (order != null) {
             found.sort(order);
         }
-        int offset = call.integer("offset", 0);
-        int pageSize = call.integer("pageSize", 20);
         JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(found.size(), offset + pageSize); i++) {
-            page.add(cell(found.get(i)));
+        for (JsonObject item : call.page(found)) {
+            page.add(cell(item));
         }
         JsonObject answer = new JsonObject();
         answer.add("itemList", page);
-        answer.addProperty("isTurning", offset + pageSize < found.size());
+        answer.addProperty("isTurning", call.integer("offset", 0) + call.integer("pageSize", 20) < found.size());
         answer.add("tabList", server.db().get("tabList"));
         if (catId != null && !catId.isEmpty()) {
             JsonObject category = category(server, Integer.parseInt(catId));
@@ -133,7 +132,7 @@ final class GoodsRoutes {
     }
 
     /** The item ids in the user's recommend list, made on first use. */
-    private static JsonArray recommendList(LocalServer server, JsonObject user) {
+    static JsonArray recommendList(LocalServer server, JsonObject user) {
         JsonObject lists = server.db().getAsJsonObject("recommendLists");
         String userId = user.get("userId").getAsString();
         if (!lists.has(userId)) {
@@ -142,8 +141,25 @@ final class GoodsRoutes {
         return lists.getAsJsonArray(userId);
     }
 
-    private static String yuan(int fen) {
-        return String.format("%d.%02d", fen / 100, fen % 100);
+    /** Fen as yuan text: 150 → "1.50". */
+    static String yuan(long fen) {
+        return new BigDecimal(fen).movePointLeft(2).toPlainString();
+    }
+
+    /** The catalogue entry with this Taobao id. */
+    static JsonObject itemByTbId(LocalServer server, String tbItemId) {
+        for (JsonElement item : server.db().getAsJsonArray("items")) {
+            if (item.getAsJsonObject().get("tbItemId").getAsString().equals(tbItemId)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new LocalServer.Refusal("商品不存在");
+    }
+
+    /** Where the item's coupon is claimed; empty for an item without a coupon. */
+    static String couponUrl(JsonObject item) {
+        return item.get("couponAmount").getAsString().isEmpty() ? ""
+                : "https://uland.taobao.example/coupon?itemId=" + item.get("tbItemId").getAsString();
     }
 
     /** The share text of an item: title, prices and, when asked, the Taobao password. */
@@ -214,26 +230,13 @@ final class GoodsRoutes {
     private static Object shareInfo(LocalServer.Call call) {
         call.requireUser();
         String itemId = call.string("itemId");
-        JsonObject item = null;
-        if (itemId != null) {
-            item = item(call.server(), itemId);
-        } else {
-            for (JsonElement element : call.server().db().getAsJsonArray("items")) {
-                if (element.getAsJsonObject().get("tbItemId").getAsString().equals(call.string("tbItemId"))) {
-                    item = element.getAsJsonObject();
-                }
-            }
-            if (item == null) {
-                throw new LocalServer.Refusal("商品不存在");
-            }
-        }
+        JsonObject item = itemId != null ? item(call.server(), itemId) : itemByTbId(call.server(), call.string("tbItemId"));
         JsonObject share = cell(item);
         share.addProperty("itemId", item.get("itemId").getAsString());
         share.addProperty("desc", shareText(item, true));
         share.addProperty("commentDesc", tpwd(item));
         share.add("imgList", item.get("imageList"));
-        share.addProperty("couponUrl", item.get("couponAmount").getAsString().isEmpty() ? ""
-                : "https://uland.taobao.example/coupon?itemId=" + item.get("tbItemId").getAsString());
+        share.addProperty("couponUrl", couponUrl(item));
         JsonObject answer = new JsonObject();
         answer.addProperty("isSuperRebate", false);
         answer.add("item", share);

@@ -51,10 +51,7 @@ final class HomeRoutes {
         }
         answer.remove("middleItemIds");
         answer.add("middleItemList", middle);
-        JsonObject lists = call.server().db().getAsJsonObject("recommendLists");
-        String userId = call.user == null ? null : call.user.get("userId").getAsString();
-        answer.addProperty("recommendItemNum", lists != null && userId != null && lists.has(userId)
-                ? lists.getAsJsonArray(userId).size() : 0);
+        answer.addProperty("recommendItemNum", call.user == null ? 0 : GoodsRoutes.recommendList(call.server(), call.user).size());
         return answer;
     }
 

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -99,6 +100,12 @@ public final class LocalServer {
 
         public LocalServer server() {
             return LocalServer.this;
+        }
+
+        /** The page of rows that offset and pageSize (20 when not sent) ask for. */
+        public <T> List<T> page(List<T> rows) {
+            int offset = Math.min(integer("offset", 0), rows.size());
+            return rows.subList(offset, Math.min(rows.size(), offset + integer("pageSize", 20)));
         }
     }
 

@@ -76,10 +76,9 @@ final class UserRoutes {
             }
         }
         rows.sort(Comparator.comparing((JsonObject row) -> row.get("createTime").getAsString()).reversed());
-        int offset = call.integer("offset", 0);
         JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(rows.size(), offset + call.integer("pageSize", 20)); i++) {
-            page.add(rows.get(i));
+        for (JsonObject row : call.page(rows)) {
+            page.add(row);
         }
         JsonObject answer = new JsonObject();
         answer.add("orderNote", call.server().db().get("orderNote"));

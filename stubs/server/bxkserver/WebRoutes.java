@@ -5,7 +5,6 @@
 package bxkserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class WebRoutes {
@@ -47,18 +46,12 @@ final class WebRoutes {
     /** The coupon and commission of the item with the Taobao id sent under the key "". */
     private static Object check(LocalServer.Call call) {
         call.requireUser();
-        for (JsonElement element : call.server().db().getAsJsonArray("items")) {
-            JsonObject item = element.getAsJsonObject();
-            if (item.get("tbItemId").getAsString().equals(call.string(""))) {
-                JsonObject found = GoodsRoutes.cell(item);
-                found.addProperty("couponUrl", item.get("couponAmount").getAsString().isEmpty() ? ""
-                        : "https://uland.taobao.example/coupon?itemId=" + item.get("tbItemId").getAsString());
-                JsonObject answer = new JsonObject();
-                answer.addProperty("isSuperRebate", false);
-                answer.add("item", found);
-                return answer;
-            }
-        }
-        throw new LocalServer.Refusal("商品不存在");
+        JsonObject item = GoodsRoutes.itemByTbId(call.server(), call.string(""));
+        JsonObject found = GoodsRoutes.cell(item);
+        found.addProperty("couponUrl", GoodsRoutes.couponUrl(item));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isSuperRebate", false);
+        answer.add("item", found);
+        return answer;
     }
 }
