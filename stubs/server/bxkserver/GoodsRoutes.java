@@ -8,6 +8,7 @@ package bxkserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ final class GoodsRoutes {
                 match &= cat == Integer.parseInt(catId) || category(server, cat).get("parentId").getAsString().equals(catId);
             }
             if (recommendType != null && !recommendType.isEmpty()) {
-                match &= item.getAsJsonArray("recommendTypes").toString().contains(recommendType);
+                match &= item.getAsJsonArray("recommendTypes").contains(new JsonPrimitive(Integer.valueOf(recommendType)));
             }
             if (match) {
                 found.add(item);

@@ -104,7 +104,7 @@ final class LoginRoutes {
         String inviteCode = call.string("inviteCode");
         for (JsonElement other : call.server().users()) {
             JsonObject inviter = other.getAsJsonObject();
-            if (inviter != user && inviter.get("inviteCode").getAsString().equals(inviteCode)) {
+            if (inviter != user && inviter.get("inviteCode").getAsString().equalsIgnoreCase(inviteCode)) {
                 user.add("inviterId", inviter.get("userId"));
                 user.addProperty("activated", true);
                 call.msg = "激活成功";

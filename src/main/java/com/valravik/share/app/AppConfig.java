@@ -17,7 +17,7 @@ public class AppConfig {
     public static String pendingImage = "";
     /** The WeChat login code waiting to be sent. */
     public static String shareTitle = "";
-    /** "login" while a WeChat login is under way. */
+    /** "login" while a WeChat login is under way, else the folder of the last share sent to WeChat. */
     public static String shareDirName = "";
     /** The product shown last. */
     public static H5ShareItemBean.BaseInfo shareBaseInfo;

@@ -133,7 +133,9 @@ public class Navigator {
         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
+    /** Stops the refresh spinner and closes the loading dialog. */
     public static void stopRefresh(SwipeRefreshLayout refreshLayout) {
+        LoadingDialog.cancel();
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -262,6 +264,7 @@ public class Navigator {
     }
 
     private static void sendToWxChat(WXMediaMessage message) {
+        AppConfig.shareDirName = ShareImageUtils.shareDir().getName();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;

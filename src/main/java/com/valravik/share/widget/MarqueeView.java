@@ -91,7 +91,6 @@ public class MarqueeView extends ViewFlipper {
         textView.setLayoutParams(tParams);
         textView.setTextColor(textColor);
         textView.setTextSize(textSize);
-        // texts.get(i) requires at least as many entries as items built in refresh.
         if(!TextUtils.isEmpty(texts.get(i)))
         textView.setText(texts.get(i));
         linearLayout.addView(textView);
@@ -123,10 +122,9 @@ public class MarqueeView extends ViewFlipper {
 
         updateAnimations();
 
-        // Exactly five items are always built, so both lists need five or more entries, or
-        // imageUrls must be empty.
-        int size = 5;
-        for (int i = 0; i < 5; i++) {
+        // One item per text, so imageUrls needs as many entries as texts, or none.
+        int size = texts.size();
+        for (int i = 0; i < size; i++) {
             View view = createItemView(i);
             addView(view);
         }

@@ -48,8 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ToastUtils.showToast("已取消", false);
                 break;
             // The cast to SendAuth.Resp holds only when the response came from a login request,
-            // which the shareDirName "login" check is relied on to guarantee. A share response
-            // arriving while it is still "login" would throw ClassCastException.
+            // which the shareDirName "login" check guarantees: each share sent to WeChat resets it.
             case BaseResp.ErrCode.ERR_OK:
                 if(AppConfig.shareDirName.equals("login")) {
                     // The login auth code is passed back through AppConfig.shareTitle.

@@ -132,7 +132,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
 
     private void init() {
         initTopViews();
-        // The loading dialog is shown here, but nothing in this class dismisses it.
+        // Navigator.stopRefresh closes it once the user's data has arrived.
         LoadingDialog.showWithCancelable(getActivity(), true);
 
         //延迟500ms再去加载用户信息

@@ -188,7 +188,7 @@ public class Fragment_Team extends BaseFragment implements ScrollWebView2.OnScro
             }
         });
 
-        Navigator.openUrl(getActivity(), "https://taoke.appdomain.example/taoke/");
+        Navigator.syncCookie(getActivity(), "https://taoke.appdomain.example/taoke/");
 
         // The dialog is shown before the page loads 300 ms later.
         LoadingDialog.showWithCancelable(getActivity(), true);

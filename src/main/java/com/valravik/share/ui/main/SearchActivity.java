@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
     boolean                                 hasMore              = false;
     /**
      * Start index of the next page; it grows by pageSize per page (0, 20, 40...). resetAndSearch
-     * leaves it as it is.
+     * starts again from 0.
      */
     int                                     offset;                                          //搜索分页
     int                                     order;                                           // 排序类型
@@ -425,6 +425,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         et_search_key.setHint(AppConfig.h5Url);
         refreshing = true;
         loadingMore = false;
+        offset = 0;
         LoadingDialog.show(this);
         requestSearch();
     }

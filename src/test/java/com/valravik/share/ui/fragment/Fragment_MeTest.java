@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valravik.share.AppTestCase;
@@ -18,15 +19,20 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Fragment_MeTest extends AppTestCase {
 
-    /** The me tab of the main screen, its page loaded from the server. */
+    /** The me tab of the main screen, opened from the bottom bar, its page loaded from the server. */
     private Activity meTab() {
-        Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=4")));
+        Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=0")));
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_fragment_home);
         idleFor(500);
+        waitFor(() -> home.getAdapter().getItemCount() > 4); // the home tab has closed its own loading
+        main.findViewById(R.id.rb_me).performClick();
+        idleFor(1000);
         waitFor(() -> main.findViewById(R.id.tv_withdraw_income) != null);
         shadowOf(main).clearNextStartedActivities(); // the storage permission request
         return main;
@@ -55,6 +61,7 @@ public class Fragment_MeTest extends AppTestCase {
         assertEquals("查看会员权益", text(main, R.id.tv_me_top_upgrade_tips));
         assertEquals("小蟹学院", text(main, R.id.tv_myteam_title));
         assertEquals(1, LoginPrefs.getMemberLevel());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.valravik.share.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Fragment_TeamTest extends AppTestCase {
@@ -37,6 +38,9 @@ public class Fragment_TeamTest extends AppTestCase {
         assertEquals("ID: BXK0001", ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_vip_img).getVisibility());
         assertEquals("https://static.appdomain.example/app/index.html#/team", teamPage(main));
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNull(started.getData()); // only the storage permission request, no web page
+        }
     }
 
     @Test

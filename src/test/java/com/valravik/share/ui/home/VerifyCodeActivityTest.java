@@ -38,7 +38,7 @@ public class VerifyCodeActivityTest extends AppTestCase {
         idleFor(100);
         assertEquals("请输入激活码！", ((TextView) screen.findViewById(R.id.snackbar_text)).getText().toString());
 
-        screen.et_verify_code.setText(" INV001 ");
+        screen.et_verify_code.setText(" inv001 "); // shown upper-case, taken whatever its case
         screen.btn_verify.performClick();
         waitFor(LoginPrefs::isLoggedIn);
         assertEquals("激活成功", ShadowToast.getTextOfLatestToast());

@@ -2,8 +2,10 @@ package com.valravik.share.ui.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.app.AppConfig;
@@ -54,9 +56,15 @@ public class Product_InfoActivityTest extends AppTestCase {
     @Test
     public void itemAlreadyListedShowsCountAndOpensTheList() {
         logIn(1);
+        for (String nick : new String[]{"周*", "吴*"}) { // an item with two claims
+            server.db().getAsJsonArray("couponRecords").add(new JsonParser().parse(
+                    "{itemId: 102, userNick: '" + nick + "', userAvatar: '', createTime: 1760000000000}"));
+        }
         LoginPrefs.setItemListUrl("https://static.shop.example/fxz/item_list.html");
         Product_InfoActivity page = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://iteminfo?itemId=102")));
         waitFor(() -> "已添加(2)".equals(text(page, R.id.tv_join_recommand)));
+        assertEquals(2, page.mv_marquee.getChildCount());
+        assertTrue(((TextView) ((ViewGroup) page.mv_marquee.getChildAt(1)).getChildAt(1)).getText().toString().startsWith("吴*"));
         page.findViewById(R.id.ll_join_recommand).performClick();
         assertEquals("xxdr://webview?loadUrl=https://static.shop.example/fxz/item_list.html?userId=1",
                 shadowOf(page).getNextStartedActivity().getDataString());

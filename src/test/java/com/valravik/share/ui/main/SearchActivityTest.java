@@ -39,6 +39,9 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("运动耳机", search.itemList.get(25).title);
         assertFalse(search.hasMore);
 
+        tabs.getChildAt(0).performClick(); // a new order after paging starts from the first page
+        waitFor(() -> search.itemList.size() == 20 && !"Type-C耳机".equals(search.itemList.get(0).title));
+
         ((TextView) search.findViewById(R.id.et_search_key)).setText("不存在的商品");
         search.findViewById(R.id.tv_search_cancel).performClick();
         View empty = search.findViewById(R.id.rl_search_empty);
