@@ -111,6 +111,8 @@ public final class LocalServer {
 
     private final MockWebServer http = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Replies that stand in for a path's answer until the next reset, set by tests. */
+    private final Map<String, MockResponse> faults = new HashMap<>();
     private JsonObject db;
     private final Gson gson = new Gson();
 
@@ -162,6 +164,7 @@ public final class LocalServer {
             String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
             String server = "http://127.0.0.1:" + http.getPort() + "/";
             db = new JsonParser().parse(text.replace("${server}", server)).getAsJsonObject();
+            faults.clear();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -173,6 +176,14 @@ public final class LocalServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /**
+     * Answers every request to this path with the given reply (an HTTP error status, a dropped
+     * connection, a bare body) until the next reset.
+     */
+    public synchronized void fail(String path, MockResponse reply) {
+        faults.put(path, reply);
     }
 
     public JsonElement toJson(Object value) {
@@ -191,6 +202,10 @@ public final class LocalServer {
         }
         JsonObject envelope = new JsonObject();
         synchronized (this) {
+            String path = request.getPath().replaceFirst("^/taoke/", "").replaceFirst("\\?.*", "");
+            if (faults.containsKey(path)) {
+                return faults.get(path);
+            }
             try {
                 Call call = call(request);
                 envelope.add("data", toJson(call.route.answer(call)));
@@ -203,7 +218,7 @@ public final class LocalServer {
                 envelope.addProperty("msg", refusal.getMessage());
             }
         }
-        // Always HTTP 200: the app reads the body of every reply without a null check.
+        // HTTP 200 for every answer: a refusal is told in the envelope; fail() gives other statuses.
         return response.setHeader("Content-Type", "application/json; charset=utf-8").setBody(envelope.toString());
     }
 
