@@ -3,17 +3,15 @@ package com.valravik.share.model.http;
 import com.valravik.share.app.KgBxkApp;
 import com.valravik.share.model.http.interceptor.HeaderInterceptor;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
@@ -37,24 +35,12 @@ public enum OKHttpFactory {
         //cache
         final Cache cache = new Cache(KgBxkApp.getInstance().getCacheDir(), 10 * 1024 * 1024);
         //https
-        final X509TrustManager trustManager = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-
         SSLContext sslContext;
 
         try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
@@ -66,13 +52,7 @@ public enum OKHttpFactory {
                     .retryOnConnectionFailure(true)
                     .connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
                     .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
-                    .hostnameVerifier(new HostnameVerifier() {
-                        @Override
-                        public boolean verify(String hostname, SSLSession session) {
-                            return hostname.contains("shopapp")||hostname
-                                    .contains("partnerhub") || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname,session);
-                        }
-                    })
+                    .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     .build();
         } catch (Exception e) {
             e.printStackTrace();
