@@ -282,9 +282,10 @@ public class LoginInActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<HttpResponse<LoginBean>> call, Response<HttpResponse<LoginBean>> response) {
                         LoadingDialog.cancel();
-                        // response.body() is read without a null check; a non-2xx reply has a null
-                        // body.
-                        if (!response.body().isSuccess()) {
+                        // A non-2xx reply has a null body; its HTTP status message is shown.
+                        if (response.body() == null) {
+                            ToastUtils.showToast(response.message(), false);
+                        } else if (!response.body().isSuccess()) {
                             ToastUtils.showToast(response.body().getMsg(), false);
                         } else {
                             LoginBean loginBean = response.body().getData();

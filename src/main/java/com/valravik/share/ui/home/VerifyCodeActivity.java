@@ -141,10 +141,10 @@ public class VerifyCodeActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HttpResponse<VerifyCodeBean>> call, Response<HttpResponse<VerifyCodeBean>> response) {
                 // The message is shown before the success check, so it appears for both success
-                // and failure; a null body throws here.
-                ToastUtils.showToast(response.body().getMsg(),false);
+                // and failure; with no body (an HTTP error) the HTTP status message is shown.
+                ToastUtils.showToast(response.body() == null ? response.message() : response.body().getMsg(),false);
                 LoadingDialog.cancel();
-                if (response.body().isSuccess()){
+                if (response.body() != null && response.body().isSuccess()){
                     // Only success sets logged-in; this screen stays open under the home tab.
                     LoginPrefs.setLoggedIn(true);
                     Navigator.navigateToTab(VerifyCodeActivity.this, VerifyCodeActivity.this.getString(R.string.homemain), "tabId", "0");
@@ -153,8 +153,8 @@ public class VerifyCodeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<HttpResponse<VerifyCodeBean>> call, Throwable t) {
-                // Network failure only closes the dialog, with no message to the user.
                 LoadingDialog.cancel();
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
     }

@@ -14,12 +14,16 @@ import com.valravik.share.app.AppConfig;
 import com.valravik.share.image.LoginPrefs;
 import com.valravik.share.wxapi.WXEntryActivity;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +73,16 @@ public class LoginInActivityTest extends AppTestCase {
         assertEquals(1, LoginPrefs.getMemberLevel());
         assertEquals("", AppConfig.shareTitle);
         assertEquals("xxdr://homemain?tabId=0", shadowOf(login.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void codeLoginServerErrorIsShown() {
+        server.fail("2.0/login", new MockResponse().setResponseCode(500));
+        AppConfig.shareTitle = "wx-code-1";
+        start(new Intent(RuntimeEnvironment.getApplication(), LoginInActivity.class));
+        idleFor(1500);
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginPrefs.isLoggedIn());
+        AppConfig.shareTitle = "";
     }
 }

@@ -9,8 +9,11 @@ import com.valravik.share.image.LoginPrefs;
 import com.valravik.share.model.bean.LoginBean;
 import com.valravik.share.model.http.ApiFactory;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -54,5 +57,16 @@ public class VerifyCodeActivityTest extends AppTestCase {
         waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginPrefs.isLoggedIn());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorIsShownAndClosesTheDialog() throws IOException {
+        VerifyCodeActivity screen = startForNewAccount();
+        server.fail("1.0/user/bindInviteCode", new MockResponse().setResponseCode(500));
+        screen.et_verify_code.setText("INV001");
+        screen.btn_verify.performClick();
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(LoginPrefs.isLoggedIn());
     }
 }
