@@ -119,9 +119,9 @@ public class FirstPageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The timer is only dereferenced here and is not cancelled, so a pending onFinish can
-        // still fire after destroy.
+        // The timer is cancelled here, so a pending onFinish does not fire after destroy.
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer = null;
         }
     }
