@@ -279,7 +279,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
 
     /**
      * The same request is fired from the delayed init, on becoming visible and on pull-to-refresh.
-     * Each response overwrites user and rebinds the views.
+     * Each response with data overwrites user and rebinds the views.
      */
     private void requestUserInfo() {
         ApiFactory.gitBxkAPI()
@@ -290,18 +290,21 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
                         // The refresh spinner is stopped on every outcome, including failure, so
                         // it never keeps spinning.
                         Navigator.stopRefresh(refreshLayout);
+                        // A reply that comes after the fragment has left its screen is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // response.body() is dereferenced here without a null check, while the 206
                         // branch below does check it.
                         if (response!=null&&response.code() == 200 && response.body().isSuccess()) {
 
 
-                            // A successful response with no data field keeps user as null and
+                            // A successful response with no data field keeps the earlier user and
                             // shows the load-failed toast; the views keep their old values.
-                            user = response.body().getData();
-
-                            if (user == null) {
+                            if (response.body().getData() == null) {
                                 ToastUtils.show(getString(R.string.loading_failed), false);
                             } else {
+                                user = response.body().getData();
                                 bindUserInfo();
                             }
                         }else if(response != null && response.body() != null && response.body().getCode()==206){
@@ -392,7 +395,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
                 break;
 
             case R.id.tv_me_top_upgrade_tips:
-                if (user != null && !StringUtils.isBlank(user.header.memberRightsUrl)) {
+                if (user != null && user.header != null && !StringUtils.isBlank(user.header.memberRightsUrl)) {
                     Navigator.openPage(getActivity(), getString(R.string.webview), "loadUrl", StringUtils.urlEncode(user.header.memberRightsUrl));
                 }
                 break;
@@ -408,7 +411,9 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
                 break;
 
             case R.id.tv_validity:
-                Navigator.openPage(getActivity(),getString(R.string.webview),"loadUrl",StringUtils.urlEncode(user.header.memberRightsUrl));
+                if (user.header != null) {
+                    Navigator.openPage(getActivity(),getString(R.string.webview),"loadUrl",StringUtils.urlEncode(user.header.memberRightsUrl));
+                }
                 break;
 
             default:
@@ -426,10 +431,11 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
 
     private void bindUserInfo() {
 
-        // When the income area is hidden, an already inflated data section is set to GONE. It is
-        // never made visible again here, so a later true value does not bring it back.
+        // When the income area is hidden, an already inflated data section is set to GONE; a
+        // later true value shows it again.
         if (user.showIncomeArea) {
             initDataViews();
+            dataView.setVisibility(View.VISIBLE);
             yesterdayIncomeText.setText(user.getYesterday().getTitle());
             yesterdayIncome.setText(user.getYesterday().getMoney());
             waitIncomeTitle.setText(user.getForSettle().getTitle());
@@ -526,7 +532,9 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
                 .enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
                     @Override
                     public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {
-
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response != null && response.code() == 200 && response.body().isSuccess()) {
                             final BindZmxyInfoBean zmxy = response.body().getData();
                             if (zmxy == null) {

@@ -2,24 +2,41 @@ package com.valravik.share.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.image.LoginPrefs;
+import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.ui.home.LoginInActivity;
+import com.valravik.share.ui.main.MainActivity;
 import com.valravik.share.ui.withdraw.activity.Apply_WithDrawActivity;
 import com.valravik.share.ui.withdraw.activity.Zmxy_BindActivity;
 import com.valravik.share.widget.dialog.VipKnowDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +57,25 @@ public class Fragment_MeTest extends AppTestCase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls the page down, as a swipe does, and waits for the reply to stop the spinner. */
+    private static void pullToRefresh(Activity main) {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.srl_me);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    /** Waits until the app's requests are answered and their callbacks have run. */
+    private static void repliesArrive() {
+        Dispatcher calls = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MockResponse successWithoutData() {
+        return new MockResponse().setBody("{\"code\":200,\"success\":true,\"msg\":\"\"}");
     }
 
     @Test
@@ -106,5 +142,43 @@ public class Fragment_MeTest extends AppTestCase {
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.tv_know_vip).performClick();
         assertEquals("xxdr://homemain?tabId=0", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void refreshWithoutDataKeepsTheShownUser() {
+        logIn(1);
+        Activity main = meTab();
+        server.fail("1.1/user/getMyPage", successWithoutData());
+        pullToRefresh(main);
+        assertEquals(main.getString(R.string.loading_failed), ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.tv_copy_yqm).performClick();
+        assertEquals("INV001", ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+    }
+
+    @Test
+    public void withoutAHeaderTheRightsLinksOpenNothing() {
+        logIn(1);
+        server.db().getAsJsonObject("fundTexts").add("headers", new JsonParser().parse("[null]"));
+        Activity main = meTab();
+        main.findViewById(R.id.tv_validity).performClick();
+        main.findViewById(R.id.tv_me_top_upgrade_tips).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void repliesAfterTheScreenHasClosedAreDropped() {
+        logIn(1);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=4"))).setup();
+        Activity main = screen.get();
+        idleFor(500);
+        waitFor(() -> main.findViewById(R.id.tv_withdraw_income) != null);
+        server.fail("1.1/user/getMyPage", successWithoutData().setBodyDelay(300, TimeUnit.MILLISECONDS));
+        server.fail("1.0/fund/getCertAndWithdraw", successWithoutData().setBodyDelay(300, TimeUnit.MILLISECONDS));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.srl_me);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        main.findViewById(R.id.ll_can_withdraw).performClick();
+        screen.pause().stop().destroy();
+        repliesArrive();
     }
 }
