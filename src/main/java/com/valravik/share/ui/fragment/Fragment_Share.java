@@ -143,8 +143,8 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
                     // load while this one is pending.
                     hasMore = false;
                     isRefreshing = false;
-                    // Offset is advanced before the call and is not rolled back if the call fails;
-                    // only hasMore is restored.
+                    // Offset is advanced before the call and rolled back with hasMore if the call
+                    // fails.
                     offset = offset + pageSize;
                     loadMoreItems();
                 }
@@ -217,9 +217,14 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
+                // A reply that comes after the fragment has left its screen is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A non-200 status or an unsuccessful body leaves the current content unchanged;
-                // the refresh spinner has already been stopped.
+                // the refresh spinner has already been stopped and the loading dialog is closed.
                 if (response == null || response.code() != 200 || !response.body().isSuccess()) {
+                    LoadingDialog.dismiss();
                     return;
                 }
                 ShareBean shareData = response.body().getData();
@@ -247,6 +252,9 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 if (CacheManager.get(getActivity()).getAsObject("homeShare") != null) {
                     adapter.setShareBean(
                             (ShareBean) CacheManager.get(getActivity()).getAsObject("homeShare"));
@@ -267,6 +275,11 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
                     Response<HttpResponse<ShareBean>> response) {
                 LoadingDialog.dismiss();
                 if (response == null || response.code() != 200 || !response.body().isSuccess()) {
+                    // A failed scroll load reopens the gate and rolls its offset back.
+                    if (!isRefreshing) {
+                        hasMore = true;
+                        offset = offset - pageSize;
+                    }
                     return;
                 }
                 ShareBean shareData = response.body().getData();
@@ -291,9 +304,10 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(Call<HttpResponse<ShareBean>> call, Throwable throwable) {
                 LoadingDialog.dismiss();
-                // Only a failed scroll load reopens the gate; offset stays advanced.
+                // Only a failed scroll load reopens the gate and rolls its offset back.
                 if (!isRefreshing) {
                     hasMore = true;
+                    offset = offset - pageSize;
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.valravik.share.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,11 +13,19 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
+import com.valravik.share.model.http.OKHttpFactory;
+import com.valravik.share.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class Fragment_ShareTest extends AppTestCase {
 
@@ -24,6 +33,13 @@ public class Fragment_ShareTest extends AppTestCase {
         Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=0")));
         idleFor(500);
         return main;
+    }
+
+    /** Waits until the app's requests are answered and their callbacks have run. */
+    private static void repliesArrive() {
+        Dispatcher calls = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -68,5 +84,17 @@ public class Fragment_ShareTest extends AppTestCase {
         Activity main = home();
         TextView badge = (TextView) main.findViewById(R.id.tv_share_count);
         waitFor(() -> badge.getText().toString().equals("3"));
+    }
+
+    @Test
+    public void repliesAfterTheScreenHasClosedAreDropped() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=0"));
+        Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+        idleFor(500);
+        repliesArrive();
+        server.fail("2.0/home", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+        idleFor(500);
+        repliesArrive();
     }
 }
