@@ -119,6 +119,9 @@ public class Fragment_Cjrk extends BaseFragment {
             rootView.postDelayed(new Runnable() {
                 public void run() {
                     adapter.setData(homeData);
+                    headerTipView.setText(homeData.headerTip);
+                    searchHintView.setHint(homeData.searchTip);
+                    AppConfig.h5Url = homeData.searchTip;
                 }
             }, 300);
         } else {
@@ -173,6 +176,10 @@ public class Fragment_Cjrk extends BaseFragment {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                // A reply that comes after the fragment has left its screen is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // An empty response returns silently. The loading dialog and refresh spinner have
                 // already been cleared above.
                 if (null == response || null == response.body()) {
@@ -201,6 +208,9 @@ public class Fragment_Cjrk extends BaseFragment {
 
             @Override
             public void onFailure(Call<HttpResponse<HomeCjrkBean>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Navigator.showNetworkError(getActivity());
                 // On failure, fall back to the last cached data if there is any. Otherwise the
                 // list stays as it was.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,13 +15,21 @@ import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.image.LoginPrefs;
 import com.valravik.share.model.bean.HomeCjrkBean;
+import com.valravik.share.model.http.OKHttpFactory;
+import com.valravik.share.ui.main.MainActivity;
 import com.valravik.share.widget.dialog.ImageWarnDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class Fragment_CjrkTest extends AppTestCase {
 
@@ -63,5 +72,19 @@ public class Fragment_CjrkTest extends AppTestCase {
         superEntryTab();
         superEntryTab();
         assertEquals(1, warnings());
+    }
+
+    @Test
+    public void repliesAfterTheScreenHasClosedAreDropped() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=2"));
+        Dispatcher calls = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+            idleFor(500);
+            waitFor(() -> calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the second time the request fails on the network
+            server.fail("1.0/superEntry/home", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        }
     }
 }
