@@ -144,14 +144,17 @@ public class Fragment_Team extends BaseFragment implements ScrollWebView2.OnScro
                 boolean hasExecute = false;
                 if (url.contains("xiexie://login")) {
                     openLoginHomeNeedLogin();
+                    hasExecute = true;
                 }
                 if (url.contains("xiexie://invite")) {
                     Navigator.openPage(getActivity(), getString(R.string.webview), "loadUrl",
                             getString(R.string.invite_other_url));
+                    hasExecute = true;
                 }
                 if (url.contains("xiexie://vip")) {
                     Navigator.openPage(getActivity(), getString(R.string.webview), "loadUrl",
                             StringUtils.urlEncode(getString(R.string.upgrade_vip_url)));
+                    hasExecute = true;
                 }
 
                 if (url.startsWith("xxdr://")) {
