@@ -165,8 +165,10 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<HttpResponse<Withdraw2ZfbBean>> call, Response<HttpResponse<Withdraw2ZfbBean>> response) {
                 LoadingDialog.cancel();
-                // body() is used without a null check, so a response with no body throws here.
-                if (!response.body().isSuccess()) {
+                // An HTTP error has no body; its status message is shown instead.
+                if (response.body() == null) {
+                    ToastUtils.showToast(response.message(), false);
+                } else if (!response.body().isSuccess()) {
                     ToastUtils.showToast(response.body().getMsg(), false);
                 } else {
                     Bundle bundle = new Bundle();
@@ -192,20 +194,20 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         ApiFactory.gitBxkAPI().getCertAndWithdrawInfo().enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {
-                if (response.body().isSuccess()) {
-                    // accountInfo can be replaced with null when the response has no data; the
-                    // views then keep their previous state.
-                    accountInfo = response.body().getData();
-                    if (accountInfo != null) {
+                if (response.body() != null && response.body().isSuccess()) {
+                    // A response with no data keeps the account loaded before, so accountInfo
+                    // stays in step with the views and the enabled controls.
+                    if (response.body().getData() != null) {
+                        accountInfo = response.body().getData();
                         if (StringUtils.isBlank(accountInfo.getAlipayAccount())) {
                             tv_zfb_name.setText("");
                             tv_zfb_account.setText("");
                             tv_fill_zfb_account.setText("请填写支付宝账号");
-                            // The record link is hidden when no Alipay account is bound. It is not
-                            // shown again in the other branch, so it only comes back when the
-                            // activity is recreated.
+                            // The record link is hidden when no Alipay account is bound, and shown
+                            // again once one is.
                             tv_right.setVisibility(View.GONE);
                         } else {
+                            tv_right.setVisibility(View.VISIBLE);
                             tv_zfb_name.setText(accountInfo.getName());
                             tv_zfb_account.setText(accountInfo.getAlipayAccount());
                             tv_fill_zfb_account.setText("");

@@ -150,8 +150,9 @@ public class Withdraw_RecordActivity extends BaseActivity implements OnRefreshLi
             @Override
             public void onResponse(Call<HttpResponse<List<WithdrawRecordBean>>> call, Response<HttpResponse<List<WithdrawRecordBean>>> response) {
                 LoadingDialog.cancel();
-                // This reads body() without a null check.
-                if (response.body().isSuccess()) {
+                // An HTTP error has no body; like a body that reports failure, it ends the refresh
+                // or the load-more as a network failure does.
+                if (response.body() != null && response.body().isSuccess()) {
                    List<WithdrawRecordBean> data = response.body().getData();
                     if (isRefreshing) {
                         adapter.setData(data, 0);
@@ -174,6 +175,15 @@ public class Withdraw_RecordActivity extends BaseActivity implements OnRefreshLi
                         }
                         adapter.updateData(data);
                     }
+                } else {
+                    ToastUtils.showToast(response.body() == null ? response.message() : response.body().getMsg(), false);
+                    if (isRefreshing) {
+                        adapter.setData(records, 1);
+                        rc_withdraw.setRefreshing(false);
+                    } else {
+                        offset -= pageSize;
+                        rc_withdraw.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
+                    }
                 }
             }
 
@@ -187,6 +197,8 @@ public class Withdraw_RecordActivity extends BaseActivity implements OnRefreshLi
                     adapter.setData(records, 1);
                     rc_withdraw.setRefreshing(false);
                 } else {
+                    // The page was not loaded, so the next load-more asks for it again.
+                    offset -= pageSize;
                     rc_withdraw.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 }
 
@@ -217,7 +229,7 @@ public class Withdraw_RecordActivity extends BaseActivity implements OnRefreshLi
         if (hasMore) {
             isRefreshing = false;
             // Moves to the next page before requesting it. For example, the offset goes 0 → 20 →
-            // 40.
+            // 40; a failed page moves it back.
             offset += pageSize;
             rc_withdraw.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
             rc_withdraw.postDelayed(new Runnable() {

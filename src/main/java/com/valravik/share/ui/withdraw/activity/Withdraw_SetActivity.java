@@ -106,18 +106,22 @@ public class Withdraw_SetActivity extends BaseActivity {
     private void submitAccount() {
         LoadingDialog.showWithText(this, getString(R.string.loading), true);
         Map<String, String> params = new HashMap<>();
-        // bindInfo is dereferenced here without the null check that initView applies.
-        params.put("name", bindInfo.getName());
-        params.put("idCard", bindInfo.getIdCard());
+        // As in initView, name and ID card are sent only when bindInfo was given.
+        if (bindInfo != null) {
+            params.put("name", bindInfo.getName());
+            params.put("idCard", bindInfo.getIdCard());
+        }
         params.put("alipayAccount", et_zfb_account_confirm.getText().toString());
         String json = new Gson().toJson(params);
         ApiFactory.gitBxkAPI().setAccount(json).enqueue(new retrofit2.Callback<HttpResponse<FillZfbInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<FillZfbInfoBean>> call, Response<HttpResponse<FillZfbInfoBean>> response) {
                 LoadingDialog.cancel();
-                // On failure, the server's message is shown and the screen stays open. On success,
-                // the screen closes.
-                if (!response.body().isSuccess()) {
+                // On failure, the server's message (or the HTTP status message when there is no
+                // body) is shown and the screen stays open. On success, the screen closes.
+                if (response.body() == null) {
+                    ToastUtils.showToast(response.message(), false);
+                } else if (!response.body().isSuccess()) {
                     ToastUtils.showToast(response.body().getMsg(), false);
                 } else {
 
@@ -128,8 +132,9 @@ public class Withdraw_SetActivity extends BaseActivity {
             @Override
             public void onFailure(Call<HttpResponse<FillZfbInfoBean>> call, Throwable t) {
                 LoadingDialog.cancel();
-                // A network failure is only logged, and the user sees no message.
+                // A network failure is logged and told to the user.
                 Logger.getInstance().error(t.toString());
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
     }

@@ -79,8 +79,11 @@ public class Zmxy_BindInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyBean>> call, Response<HttpResponse<BindZmxyBean>> response) {
                 LoadingDialog.cancel();
-                // body() and getData() are used without null checks.
-                if (!response.body().isSuccess()) {
+                // An HTTP error has no body; its status message is shown. getData() is used
+                // without a null check.
+                if (response.body() == null) {
+                    ToastUtils.showToast(response.message(), false);
+                } else if (!response.body().isSuccess()) {
                     ToastUtils.showToast(response.body().getMsg(),false);
                 } else {
                     BindZmxyBean bean = response.body().getData();
@@ -89,10 +92,11 @@ public class Zmxy_BindInfoActivity extends BaseActivity {
                 }
             }
 
-            // A failure only dismisses the dialog, and the user sees no message.
+            // A failure dismisses the dialog and tells the user.
             @Override
             public void onFailure(Call<HttpResponse<BindZmxyBean>> call, Throwable t) {
                 LoadingDialog.cancel();
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
 

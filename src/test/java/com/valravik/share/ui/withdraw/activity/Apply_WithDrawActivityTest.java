@@ -2,12 +2,16 @@ package com.valravik.share.ui.withdraw.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
+import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.widget.dialog.CommonWarnDialog;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +32,12 @@ public class Apply_WithDrawActivityTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), Apply_WithDrawActivity.class)).setup();
         waitFor(() -> screen.get().findViewById(R.id.btn_apply_withdraw).isEnabled());
         return screen;
+    }
+
+    /** Waits until no request is running, then runs the replies they posted. */
+    static void settle() {
+        waitFor(() -> OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {
@@ -66,6 +76,26 @@ public class Apply_WithDrawActivityTest extends AppTestCase {
         assertEquals("请填写支付宝账号", text(withdraw, R.id.tv_fill_zfb_account));
         withdraw.findViewById(R.id.btn_apply_withdraw).performClick();
         assertEquals("请填写支付宝账号", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(withdraw).getNextStartedActivity());
+    }
+
+    @Test
+    public void keepsTheLoadedAccountWhenARefreshHasNoneAndShowsAnHttpErrorOfTheWithdrawal() {
+        logIn(1);
+        ActivityController<Apply_WithDrawActivity> screen = withdrawScreen();
+        Activity withdraw = screen.get();
+        server.fail("1.0/fund/getCertAndWithdraw", new MockResponse().setResponseCode(500));
+        screen.pause().resume();
+        settle();
+        server.fail("1.0/fund/getCertAndWithdraw", new MockResponse().setBody("{\"code\":200,\"success\":true,\"msg\":\"ok\"}"));
+        screen.pause().resume();
+        settle();
+        withdraw.findViewById(R.id.tv_right).performClick();
+        assertEquals("xiaoxie@example.com", shadowOf(withdraw).getNextStartedActivity().getStringExtra("alipayAccount"));
+
+        server.fail("1.0/fund/fundWithdraw", new MockResponse().setResponseCode(500));
+        withdraw.findViewById(R.id.btn_apply_withdraw).performClick();
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(withdraw).getNextStartedActivity());
     }
 }

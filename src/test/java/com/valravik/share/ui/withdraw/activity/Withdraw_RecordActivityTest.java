@@ -2,10 +2,14 @@ package com.valravik.share.ui.withdraw.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.kg.bxklib.widget.recyclerview.IRecyclerView;
+import com.kg.bxklib.widget.recyclerview.LoadMoreFooterView;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.widget.dialog.CommonWarnDialog;
@@ -13,11 +17,68 @@ import com.valravik.share.widget.dialog.CommonWarnDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class Withdraw_RecordActivityTest extends AppTestCase {
+
+    private IRecyclerView list;
+
+    private Activity recordsScreen() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), Withdraw_RecordActivity.class)
+                .putExtra("alipayAccount", "xiaoxie@example.com"));
+    }
+
+    /** Gives user 1 seventeen more records: 22, one full page and two more. */
+    private void moreRecords() {
+        JsonArray withdraws = server.db().getAsJsonObject("fund").getAsJsonObject("1").getAsJsonArray("withdraws");
+        for (int i = 0; i < 17; i++) {
+            withdraws.add(withdraws.get(withdraws.size() - 1));
+        }
+    }
+
+    /** Rows of records, without the refresh header and load-more footer. */
+    private int rows() {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    private boolean refreshing() {
+        View first = list.getChildAt(0);
+        return first instanceof TextView && "正在刷新…".equals(((TextView) first).getText().toString());
+    }
+
+    /** Drags a finger from fromY to toY over the list, then lets it settle. */
+    private void drag(float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * i / 10, 0));
+            idleFor(0);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 50, toY, 0));
+        idleFor(3000);
+    }
+
+    private LoadMoreFooterView.Status footerStatus() {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last instanceof LoadMoreFooterView ? ((LoadMoreFooterView) last).getStatus() : null;
+    }
+
+    /** Scrolls to the end of the list until it asks for more, then waits until it is answered. */
+    private void loadMore(BooleanSupplier answered) {
+        for (int i = 0; i < 20 && footerStatus() != LoadMoreFooterView.Status.LOADING && !answered.getAsBoolean(); i++) {
+            drag(600, 100);
+        }
+        waitFor(answered);
+    }
 
     @Test
     public void showsRecordsWithStatusAndTheReasonOfAFailedOne() {
@@ -48,5 +109,41 @@ public class Withdraw_RecordActivityTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonWarnDialog);
         assertEquals("支付宝账户被冻结，款项已退回余额",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_withdraw_warn)).getText().toString());
+    }
+
+    @Test
+    public void anHttpErrorOnTheFirstLoadShowsItsMessage() {
+        logIn(1);
+        server.fail("1.0/fund/getWithdrawList", new MockResponse().setResponseCode(500));
+        recordsScreen();
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAnEmptyOneEndsTheListAndAFailedRefreshEnds() {
+        logIn(1);
+        moreRecords();
+        list = recordsScreen().findViewById(R.id.rc_withdraw);
+        waitFor(() -> rows() == 20);
+        idleFor(1000);
+
+        String refusal = "{\"code\":500,\"success\":false,\"msg\":\"系统繁忙\"}";
+        server.fail("1.0/fund/getWithdrawList", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        loadMore(() -> footerStatus() == LoadMoreFooterView.Status.ERROR);
+        server.fail("1.0/fund/getWithdrawList", new MockResponse().setBody(refusal));
+        loadMore(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoadMoreFooterView.Status.ERROR, footerStatus());
+        server.reset();
+        moreRecords();
+        loadMore(() -> rows() == 22);
+        loadMore(() -> footerStatus() == LoadMoreFooterView.Status.THE_END);
+
+        server.fail("1.0/fund/getWithdrawList", new MockResponse().setBody(refusal));
+        for (int i = 0; i < 20 && !refreshing(); i++) {
+            drag(100, 600);
+        }
+        idleFor(1000);
+        waitFor(() -> !refreshing());
+        assertEquals(22, rows());
     }
 }

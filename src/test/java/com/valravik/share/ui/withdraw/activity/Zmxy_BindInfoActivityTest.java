@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +43,17 @@ public class Zmxy_BindInfoActivityTest extends AppTestCase {
         assertEquals("xxdr://webview", page.getScheme() + "://" + page.getHost());
         assertTrue(page.getQueryParameter("loadUrl").contains("app_zmxy_callback"));
         assertTrue(server.db().getAsJsonObject("fund").getAsJsonObject("2").get("certPass").getAsBoolean());
+    }
+
+    @Test
+    public void anHttpErrorOfTheBindingShowsItsMessage() {
+        logIn(2);
+        Activity form = start(new Intent(RuntimeEnvironment.getApplication(), Zmxy_BindInfoActivity.class));
+        ((EditText) form.findViewById(R.id.et_bind_name)).setText("李新");
+        ((EditText) form.findViewById(R.id.et_idcard_no)).setText("110101199203035678");
+        server.fail("1.0/user/bindZmxy", new MockResponse().setResponseCode(500));
+        form.findViewById(R.id.btn_bind_next).performClick();
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 }
