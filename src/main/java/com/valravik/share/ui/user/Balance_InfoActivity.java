@@ -155,14 +155,20 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(Call<HttpResponse<BanlanceInfoBean>> call, Response<HttpResponse<BanlanceInfoBean>> response) {
                         LoadingDialog.cancel();
+                        // A screen left before the reply has its views unbound and takes nothing.
+                        if (isDestroyed()) {
+                            return;
+                        }
 
-
-                        // The body is read without a null check. A response with no body, such as
-                        // an HTTP error, throws here.
-                        if (!response.body().isSuccess()) {
-                            ToastUtils.showToast(response.body().getMsg(), false);
+                        // A response with no body, such as an HTTP error, fails with the HTTP
+                        // message. A failed page is asked for again on the next load-more.
+                        if (response.body() == null || !response.body().isSuccess()) {
+                            ToastUtils.showToast(response.body() == null ? response.message() : response.body().getMsg(), false);
                             if (isRefreshing) {
                                 rc_balance_info.setRefreshing(false);
+                            }else {
+                                offset -= pageSize;
+                                rc_balance_info.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                             }
                         }else {
 
@@ -190,6 +196,9 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(Call<HttpResponse<BanlanceInfoBean>> call, Throwable t) {
                         LoadingDialog.cancel();
+                        if (isDestroyed()) {
+                            return;
+                        }
 
                         ToastUtils.showToast(getString(R.string.networkweak), false);
                         if (isRefreshing) {
@@ -199,6 +208,7 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
                             balanceAdapter.setData(fundList, 1);
                             rc_balance_info.setRefreshing(false);
                         }else {
+                            offset -= pageSize;
                             rc_balance_info.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                         }
                     }
@@ -239,8 +249,8 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         isRefreshing = false;
-        // offset moves forward before the request. A failed page is not rolled back, so the next
-        // load-more asks for the page after it.
+        // offset moves forward before the request. A failed page moves it back, so the next
+        // load-more asks for the same page again.
         offset += pageSize;
 
         rc_balance_info.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);

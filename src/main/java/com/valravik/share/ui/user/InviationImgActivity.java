@@ -146,8 +146,12 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
                     LoadingDialog.cancel();
                 }else{
                     // The URL is stored before the image loads, so save and share work even if
-                    // Glide later fails.
+                    // Glide later fails. A screen left before the reply loads nothing, as Glide
+                    // refuses a destroyed activity.
                     imageUrl = response.body().getData().getUrl();
+                    if (isDestroyed()) {
+                        return;
+                    }
                     Glide.with(InviationImgActivity.this).load(response.body().getData().getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
                         @Override

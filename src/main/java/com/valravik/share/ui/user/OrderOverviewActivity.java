@@ -142,12 +142,19 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
             @Override
             public void onResponse(Call<HttpResponse<OrderOverviewBean>> call, Response<HttpResponse<OrderOverviewBean>> response) {
                 LoadingDialog.cancel();
-                // The body is used without a null check, so an HTTP error with no body will throw
-                // here.
-                if(!response.body().isSuccess()){
-                    ToastUtils.showToast(response.body().getMsg(), false);
+                // A screen left before the reply has its views unbound and takes nothing.
+                if(isDestroyed()){
+                    return;
+                }
+                // An HTTP error has no body and fails with the HTTP message. A failed page is
+                // asked for again on the next load-more.
+                if(response.body() == null || !response.body().isSuccess()){
+                    ToastUtils.showToast(response.body() == null ? response.message() : response.body().getMsg(), false);
                     if(refreshing) {
                         recyclerView.setRefreshing(false);
+                    }else{
+                        offset = offset - pageSize;
+                        recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                     }
                 }else{
                     List<OrderOverviewBean.OrderList> dataList = response.body().getData().getOrderList();
@@ -187,11 +194,12 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
             public void onFailure(Call<HttpResponse<OrderOverviewBean>> call, Throwable t) {
                 LoadingDialog.cancel();
                 ToastUtils.showToast(getString(R.string.networkweak), false);
-                // On failure during load-more the footer shows an error; offset has already
-                // advanced, so that page is skipped on the next load-more.
+                // On failure during load-more the footer shows an error and offset moves back,
+                // so the next load-more asks for that page again.
                 if(refreshing) {
                     recyclerView.setRefreshing(false);
                 }else{
+                    offset = offset - pageSize;
                     recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 }
             }

@@ -127,8 +127,12 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<HttpResponse<OwnManagerBean>> call, Response<HttpResponse<OwnManagerBean>> response) {
                 LoadingDialog.cancel();
+                // A screen left before the reply has its views unbound and takes nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 // With a 2xx response but a success flag of false, the code 206 path treats the
-                // login as expired; a non-2xx response with no body throws on this line.
+                // login as expired; a non-2xx response has no body and changes nothing.
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     manager = response.body().getData();
                     if(!StringUtils.isBlank(manager.getWeiXinId())){
@@ -141,7 +145,7 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
                     }
                     tv_copy_manager_wxid.setEnabled(true);
                     tv_save_qcode_2_local.setEnabled(true);
-                } else if (response.body().getCode() == 206) {
+                } else if (response.body() != null && response.body().getCode() == 206) {
                     onLoginExpired();
                 }
             }

@@ -262,9 +262,10 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<HttpResponse<ScanCodeBean>> call, Response<HttpResponse<ScanCodeBean>> response) {
                 LoadingDialog.cancel();
-                // body() is used without a null check, so a response with no body would throw
-                // here.
-                if (!response.body().isSuccess()) {
+                // A response with no body (an HTTP error) shows the HTTP message.
+                if (response.body() == null) {
+                    ToastUtils.showToast(response.message(), false);
+                } else if (!response.body().isSuccess()) {
                     ToastUtils.showToast(response.body().getMsg(), false);
                 } else {
                     CommonWarnDialog commonWarnDialog = new CommonWarnDialog(Setting_BxkActivity.this, "登录成功");
@@ -289,8 +290,8 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Sends clientType 1 and the installed version code, for example
-     * {"clientType":1,"versionNum":12}. A network failure is ignored with no message, and a failed
-     * response shows nothing either.
+     * {"clientType":1,"versionNum":12}. A network failure shows the weak-network message; a failed
+     * response, or one with no body, shows nothing.
      */
     private void checkForUpdate() {
 
@@ -301,7 +302,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<HttpResponse<UpdateBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<UpdateBean>> call, Response<HttpResponse<UpdateBean>> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     final UpdateBean updateBean = response.body().getData();
                     // Offers the update only when the server marks one as available; otherwise it
                     // toasts that the app is already up to date.
@@ -334,7 +335,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<HttpResponse<UpdateBean>> call, Throwable t) {
-
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
 

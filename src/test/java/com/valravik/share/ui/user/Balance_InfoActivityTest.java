@@ -1,6 +1,7 @@
 package com.valravik.share.ui.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +14,15 @@ import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 
@@ -92,5 +101,45 @@ public class Balance_InfoActivityTest extends AppTestCase {
             drag(100, 600);
         }
         waitFor(() -> rows() == 20);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() {
+        logIn(1);
+        Activity history = start(new Intent(RuntimeEnvironment.getApplication(), Balance_InfoActivity.class));
+        list = history.findViewById(R.id.rc_balance_info);
+        waitFor(() -> rows() == 20);
+        idleFor(1000);
+        MockResponse[] failures = {new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START),
+                new MockResponse().setResponseCode(500), new MockResponse().setBody("{\"code\":500,\"success\":false,\"msg\":\"服务繁忙\"}")};
+        String[] toasts = {history.getString(R.string.networkweak), "Server Error", "服务繁忙"};
+        for (int i = 0; i < failures.length; i++) {
+            server.fail("1.0/userfund/list", failures[i]);
+            for (int j = 0; j < 10 && !toasts[i].equals(ShadowToast.getTextOfLatestToast()); j++) {
+                list.scrollBy(0, -200);
+                assertEquals(LoadMoreFooterView.Status.ERROR, loadMore().getStatus());
+            }
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        server.reset();
+        for (int j = 0; j < 10 && rows() == 20; j++) {
+            list.scrollBy(0, -200);
+            loadMore();
+        }
+        assertEquals(22, rows());
+        assertEquals("-100.00", rowText(19, R.id.tv_balance_info_money));
+    }
+
+    @Test
+    public void leavingBeforeTheHistoryArrivesIsNoCrash() {
+        logIn(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Balance_InfoActivity.class);
+        for (MockResponse late : new MockResponse[]{new MockResponse().setBody("{\"code\":200,\"success\":true,\"data\":{\"bxkUserFundList\":[]}}"),
+                new MockResponse().setBody("{\"code\":200}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)}) {
+            server.fail("1.0/userfund/list", late.setBodyDelay(300, TimeUnit.MILLISECONDS));
+            Robolectric.buildActivity(Balance_InfoActivity.class, intent).setup().destroy();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        }
     }
 }

@@ -7,8 +7,13 @@ import com.valravik.share.app.AppConfig;
 import com.valravik.share.component.DownImageService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,5 +34,16 @@ public class InviationImgActivityTest extends AppTestCase {
         assertEquals(poster, download.getStringExtra("imgUrl"));
         assertEquals("save2local", AppConfig.pendingTitle);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeThePosterArrivesIsNoCrash() {
+        logIn(1);
+        String poster = server.baseUrl().replace("taoke/", "img/invite/1.png");
+        server.fail("1.0/mp/share/code", new MockResponse().setBodyDelay(300, TimeUnit.MILLISECONDS)
+                .setBody("{\"code\":200,\"success\":true,\"data\":{\"url\":\"" + poster + "\"}}"));
+        InviationImgActivity activity = Robolectric.buildActivity(InviationImgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviationImgActivity.class)).setup().destroy().get();
+        waitFor(() -> poster.equals(activity.imageUrl));
     }
 }

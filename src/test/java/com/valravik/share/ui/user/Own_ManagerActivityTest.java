@@ -12,7 +12,12 @@ import com.valravik.share.image.LoginPrefs;
 import com.valravik.share.ui.home.LoginInActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,5 +64,23 @@ public class Own_ManagerActivityTest extends AppTestCase {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginInActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("needback", false));
+    }
+
+    @Test
+    public void anHttpErrorOrLeavingEarlyIsNoCrash() {
+        logIn(1);
+        LoginPrefs.setHasPopOwnManager(true);
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://ownmanager?ownManager="));
+        server.fail("1.0/user/getOperatorInfo", new MockResponse().setResponseCode(500));
+        Own_ManagerActivity activity = start(route);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertFalse(activity.tv_copy_manager_wxid.isEnabled());
+
+        server.fail("1.0/user/getOperatorInfo", new MockResponse().setBodyDelay(300, TimeUnit.MILLISECONDS)
+                .setBody("{\"code\":200,\"success\":true,\"data\":{\"weiXinId\":\"bxk_kefu01\"}}"));
+        Robolectric.buildActivity(Own_ManagerActivity.class, route).setup().destroy();
+        Dialog left = ShadowDialog.getLatestDialog();
+        waitFor(() -> !left.isShowing());
     }
 }

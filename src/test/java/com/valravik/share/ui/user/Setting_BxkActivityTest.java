@@ -12,6 +12,7 @@ import com.valravik.share.R;
 import com.valravik.share.component.UpdateService;
 import com.valravik.share.component.google.zxing.activity.CaptureActivity;
 import com.valravik.share.image.LoginPrefs;
+import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.ui.home.LoginInActivity;
 import com.valravik.share.widget.dialog.CommonWarnDialog;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,21 @@ public class Setting_BxkActivityTest extends AppTestCase {
         server.db().getAsJsonObject("latestVersion").addProperty("versionCode", 1);
         activity.ll_check_update.performClick();
         waitFor(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anHttpErrorOnScanLoginOrUpdateCheckIsNoCrash() {
+        logIn(1);
+        Setting_BxkActivity activity = open();
+        server.fail("1.0/qr/scan", new MockResponse().setResponseCode(500));
+        scan(activity, "weblogin-7f3a");
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.fail("1.0/home/ad", new MockResponse().setResponseCode(500));
+        activity.ll_check_update.performClick();
+        waitFor(() -> OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idleFor(0);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     private static Setting_BxkActivity open() {
