@@ -134,6 +134,7 @@ public class Balance_InfoActivityTest extends AppTestCase {
     public void leavingBeforeTheHistoryArrivesIsNoCrash() {
         logIn(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Balance_InfoActivity.class);
+        // a late page, then a late reply cut off halfway (a network failure)
         for (MockResponse late : new MockResponse[]{new MockResponse().setBody("{\"code\":200,\"success\":true,\"data\":{\"bxkUserFundList\":[]}}"),
                 new MockResponse().setBody("{\"code\":200}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)}) {
             server.fail("1.0/userfund/list", late.setBodyDelay(300, TimeUnit.MILLISECONDS));
