@@ -248,14 +248,16 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
             }
             @Override
             public void onFailure(Call<HttpResponse<ClassificationBean>> call, Throwable t) {
+                LoadingDialog.cancel();
                 Navigator.showNetworkError(Good_ClassificationActivity.this);
                 if(swipeRefreshLayout!=null){
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                // Re-enables paging after a failed append so scrolling can retry; offset has
-                // already moved forward one page and is not rolled back.
+                // Re-enables paging after a failed append and moves offset back to the failed
+                // page, so scrolling again retries that same page.
                 if (!isRefreshing) { //如果是刷新，则不需要重新设置hasMore的值，失败重试后，会继续拿到hasMore字段
                     hasMore = true;
+                    offset = offset - pageSize;
                 }
             }
         });
@@ -309,16 +311,15 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
      * @param data
      */
     private void setupTabs(final ClassificationBean data){
-        // Built only from the first response that has a tabList; later responses never rebuild the
-        // buttons.
-        if(data.tabList != null && !tabsInitialized) {
+        // Built only from the first response that has a non-empty tabList; later responses never
+        // rebuild the buttons.
+        if(data.tabList != null && data.tabList.size() > 0 && !tabsInitialized) {
             tabList = data.tabList;
             tabsInitialized = true;
             rg_class.setVisibility(View.VISIBLE);
             final int size = data.tabList.size();
             final int totalWidth = DensityUtils.getScreenWidth(this);
             // Equal widths across the screen, for example 1080 px over 4 tabs gives 270 px each.
-            // An empty tabList divides by zero.
             int width = totalWidth/size;
             for(int i = 0; i < size; i++){
 
