@@ -119,10 +119,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                         switchTab(2);
                         break;
                     case R.id.rb_team:
-                        // Checking team or me while logged out opens login, but the radio button
-                        // stays checked and the fragment does not change.
+                        // Checking team or me while logged out opens login and quietly checks the
+                        // showing tab again, so the fragment and the checked button still match.
                         if (!LoginPrefs.isLoggedIn()) {
                             openLoginHomeNeedLogin();
+                            group.setOnCheckedChangeListener(null);
+                            selectTab(currentIndex);
+                            group.setOnCheckedChangeListener(this);
                         } else {
                             switchTab(3);
                         }
@@ -130,6 +133,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                     case R.id.rb_me:
                         if (!LoginPrefs.isLoggedIn()) {
                             openLoginHomeNeedLogin();
+                            group.setOnCheckedChangeListener(null);
+                            selectTab(currentIndex);
+                            group.setOnCheckedChangeListener(this);
                         } else {
                             switchTab(4);
                         }
@@ -185,9 +191,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         if(data!=null){
             String tabId = data.getQueryParameter("tabId");
             if (!TextUtils.isEmpty(tabId)) {//tabid不为空，更新默认显示的参数
-                // Throws NumberFormatException on a non-numeric tabId. The value is remembered, so
+                // A non-numeric tabId keeps the tab from before. The value is remembered, so
                 // later intents without a tabId reselect it. Values outside 0 to 4 select nothing.
-                initialTab = Integer.parseInt(tabId);
+                try {
+                    initialTab = Integer.parseInt(tabId);
+                } catch (NumberFormatException e) {
+                    // 非数字的tabId，保留原来的tab
+                }
             }
         }
         // Checking an already-checked button fires no change, so a repeated tabId does not switch

@@ -60,6 +60,9 @@ public class MainActivityTest extends AppTestCase {
         idleFor(100);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_class)).isChecked());
         assertTrue(main.findViewById(R.id.gv_class).isShown());
+
+        MainActivity other = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=me")));
+        assertTrue(((RadioButton) other.findViewById(R.id.rb_share)).isChecked());
     }
 
     @Test
@@ -70,6 +73,11 @@ public class MainActivityTest extends AppTestCase {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginInActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("homeneedlogin", false));
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_share)).isChecked());
+        assertTrue(main.findViewById(R.id.rv_fragment_home).isShown());
+
+        main.findViewById(R.id.rb_me).performClick(); // back from login without logging in, the tab asks again
+        assertEquals(LoginInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
