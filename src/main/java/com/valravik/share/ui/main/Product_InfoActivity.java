@@ -174,13 +174,13 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
             @Override
             public void onResponse(Call<HttpResponse<H5ShareItemBean>> call, Response<HttpResponse<H5ShareItemBean>> response) {
                 LoadingDialog.cancel();
-                // body() is null on a non-2xx response. In that case the else branch dereferences
-                // a null body when it reads the message.
+                // body() is null on a non-2xx response; the else branch then shows the HTTP
+                // status message instead of the body's.
                 if(response.isSuccessful()&& response.body().isSuccess()){
                     H5ShareItemBean bean = response.body().getData();
                     showProduct(bean);
                 }else{
-                    ToastUtils.showToast(response.body().getMsg(), false);
+                    ToastUtils.showToast(response.body() != null ? response.body().getMsg() : response.message(), false);
                 }
 
             }
@@ -424,7 +424,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
                         Navigator.openCouponUrl(Product_InfoActivity.this,tpwdInfoBean.item.couponUrl);
                     }
                 }else{
-                    ToastUtils.showToast(response.body().getMsg(), false);
+                    ToastUtils.showToast(response.body() != null ? response.body().getMsg() : response.message(), false);
                 }
             }
 

@@ -15,6 +15,8 @@ import com.valravik.share.ui.home.LoginInActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,5 +70,20 @@ public class Product_InfoActivityTest extends AppTestCase {
         page.findViewById(R.id.ll_join_recommand).performClick();
         assertEquals("xxdr://webview?loadUrl=https://static.shop.example/fxz/item_list.html?userId=1",
                 shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void serverErrorsOnDetailAndCouponLinkAreToldWithTheirStatus() {
+        server.fail("item/1.0/h5/info", new MockResponse().setResponseCode(500));
+        start(ITEM_101);
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+
+        logIn(1);
+        server.reset();
+        Product_InfoActivity page = start(ITEM_101);
+        waitFor(() -> text(page, R.id.tv_pro_name).contains("碎花连衣裙"));
+        server.fail("item/1.0/shareInfo", new MockResponse().setStatus("HTTP/1.1 502 Bad Gateway"));
+        page.findViewById(R.id.tv_get_coupon_price).performClick();
+        waitFor(() -> "Bad Gateway".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
