@@ -335,8 +335,9 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
      * tab排序
      */
     private void showTabs(final ClassificationBean data) {
-        // A tabList of size 0 would divide by zero in the width calculation below.
-        if (data.tabList != null && !tabsLoaded) {
+        // Built from the first non-empty tabList; until then the group stays hidden, and once
+        // built it stays shown.
+        if (data.tabList != null && data.tabList.size() > 0 && !tabsLoaded) {
             tabList = data.tabList;
             tabsLoaded = true;
             rg_class.setVisibility(View.VISIBLE);
@@ -404,7 +405,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                     });
                 }
             }
-        } else {
+        } else if (!tabsLoaded) {
             rg_class.setVisibility(View.GONE);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 
@@ -32,6 +33,7 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("价格 ↑", price.getText().toString());
         price.performClick();
         waitFor(() -> "Type-C耳机".equals(search.itemList.get(0).title));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
         idleFor(500);
 
         list.scrollBy(0, 100000);
@@ -51,5 +53,14 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("不存在的商品", server.db().getAsJsonArray("submittedWords").get(0).getAsString());
         idleFor(1500);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void wordFindsGoodsWhenTheServerSendsNoSortTabs() {
+        server.db().add("tabList", new JsonArray());
+        SearchActivity search = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://search?word=耳机")));
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        waitFor(() -> search.itemList.size() == 20);
+        assertEquals(View.GONE, search.findViewById(R.id.rg_class).getVisibility());
     }
 }
