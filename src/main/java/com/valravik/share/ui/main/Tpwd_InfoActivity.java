@@ -117,12 +117,12 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
     boolean imgSelected = true;  //图片是否是选择状态
     /**
      * Empty until a "friend" share event reports the first downloaded share file; until then,
-     * opening the preview inserts an empty path at index 0.
+     * the preview shows an empty path at index 0.
      */
     private String firstImagePath = "";  //首图的本地路径
     /**
-     * Set to an empty list in checkClipboardTpwd and then replaced by the server's imgList, so the
-     * list the adapter was built from can later gain the local first-image path at index 0.
+     * Set to an empty list in checkClipboardTpwd and then replaced by the server's imgList; the
+     * previews show copies of it with the local first-image path at index 0.
      */
     List<String> imgUrls;  // 多张图片时的集合
 
@@ -189,11 +189,12 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                 ToastUtils.showToast("文案复制成功", false);
                 break;
             case R.id.iv_tpwd_firstimg:
-                // Puts the local first image at the front once only, so later taps don't add it
-                // again and index 0 always shows it.
-                if (!imgUrls.contains(firstImagePath))
-                    imgUrls.add(0, firstImagePath);
-                BigImagePagerActivity.start(this, imgUrls, 0);
+                // The pager gets a copy of the server URLs with the local first image in front, so
+                // imgUrls itself keeps only the server URLs.
+                List<String> previewUrls = new ArrayList<>(imgUrls);
+                if (!previewUrls.contains(firstImagePath))
+                    previewUrls.add(0, firstImagePath);
+                BigImagePagerActivity.start(this, previewUrls, 0);
                 break;
             case R.id.ll_img_select:
                 if (imgSelected) {
@@ -279,9 +280,10 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                                     // at index 0, which moves grid position p to pager index p +
                                     // 1.
                                     int index = position + 1;
-                                    if (!imgUrls.contains(firstImagePath))
-                                        imgUrls.add(0, firstImagePath);
-                                    BigImagePagerActivity.start(Tpwd_InfoActivity.this, imgUrls, index);
+                                    List<String> previewUrls = new ArrayList<>(imgUrls);
+                                    if (!previewUrls.contains(firstImagePath))
+                                        previewUrls.add(0, firstImagePath);
+                                    BigImagePagerActivity.start(Tpwd_InfoActivity.this, previewUrls, index);
                                 }
                             });
                         }
@@ -370,9 +372,9 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
     private void handleShareAction(int shareType, String shareImg) {
         switch (shareType) {
             case 0:
-                if (imgSelected) {
+                if (imgSelected && ShareImageUtils.getShareImageFiles() != null && ShareImageUtils.getShareImageFiles().length > 0) {
                     // Asks the media scanner to index the first share file so the saved image
-                    // appears in the gallery; this assumes at least one share file exists.
+                    // appears in the gallery, once the first image has been downloaded.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ShareImageUtils.getShareImageFiles()[0])));
                 }
                 if (imgAdapter != null) {
@@ -410,7 +412,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                     if (selectImgs.size() > 0) {  // 存在其他图片需要分享的
                         LoadingDialog.showLoading(Tpwd_InfoActivity.this, true);
                         Navigator.downloadImages(Tpwd_InfoActivity.this, selectImgs);
-                        if (imgSelected) {
+                        if (imgSelected && ShareImageUtils.getShareImageFiles() != null && ShareImageUtils.getShareImageFiles().length > 0) {
                             String filename = "xxdr_" + UUID.randomUUID() + ".jpg";
                             File outputFile = new File(ShareImageUtils.rootPath + File.separator + "kg/bxk/Image/", filename);
                             ShareImageUtils.copyFile(ShareImageUtils.getShareImageFiles()[0], outputFile, true);
@@ -421,7 +423,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                             ShareImageUtils.clearDirectory("kg/bxk/Image/");
                         }
                     }
-                    if (imgSelected) {
+                    if (imgSelected && ShareImageUtils.getShareImageFiles() != null && ShareImageUtils.getShareImageFiles().length > 0) {
                         String filename = "xxdr_" + UUID.randomUUID() + ".jpg";
                         File outputFile = new File(ShareImageUtils.rootPath + File.separator + "kg/bxk/Image/", filename);
                         ShareImageUtils.copyFile(ShareImageUtils.getShareImageFiles()[0], outputFile, true);

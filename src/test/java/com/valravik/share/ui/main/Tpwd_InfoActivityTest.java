@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.component.DownImageService;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,5 +63,22 @@ public class Tpwd_InfoActivityTest extends AppTestCase {
         Tpwd_InfoActivity share = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://tpwdinfo?tbItemId=600000101")));
         waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
         assertEquals(LoginInActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savingWhileTheFirstImageIsNotDownloadedSavesTheSelectedImages() {
+        logIn(1);
+        JsonArray imageList = server.db().getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("imageList");
+        imageList.set(0, new JsonPrimitive(server.baseUrl() + "gone.png"));
+        server.fail("gone.png", new MockResponse().setResponseCode(404));
+        Tpwd_InfoActivity share = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://tpwdinfo?itemId=101")));
+        GridView images = (GridView) share.findViewById(R.id.gv_tpwd_img);
+        waitFor(() -> images.getAdapter() != null);
+        images.getAdapter().getView(1, null, images).findViewById(R.id.ll_img_select).performClick();
+        share.findViewById(R.id.tv_share_2_other).performClick();
+        GridView channels = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_channel);
+        channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("imgUrl").endsWith("img/item101_2.png"));
+        assertEquals("正在保存全部图片到本地...", ShadowToast.getTextOfLatestToast());
     }
 }
