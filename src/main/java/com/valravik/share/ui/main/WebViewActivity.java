@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         vipLevel = LoginPrefs.getMemberLevel();
         Intent intent = getIntent();
         Uri    data   = intent.getData();
-        if (data != null) {
+        if (data != null && data.getQueryParameter("loadUrl") != null) {
             loadUrl = data.getQueryParameter("loadUrl");
         }
         Logger.getInstance().log(loadUrl);
@@ -567,7 +567,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         try {
             map.put("itemId", Long.parseLong(UrlParser.parse(webView.getUrl()).decodeParams().getParam("itemId")));
         }
-        catch (UnsupportedEncodingException e) {
+        catch (UnsupportedEncodingException | NumberFormatException e) {
             e.printStackTrace();
         }
         String jsonBody = new Gson().toJson(map);
@@ -719,12 +719,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     }, 1000);
                 }
                 else {
-                    if(response.body().getCode()==206)
+                    if(response.body()!=null&&response.body().getCode()==206)
                     {
                         openLoginNeedBack();
                     }
                     couponFindDialog.dismiss();
-                    ToastUtils.showToast(response.body().getMsg(), false);
+                    ToastUtils.showToast(response.body()!=null?response.body().getMsg():response.message(), false);
                 }
             }
 

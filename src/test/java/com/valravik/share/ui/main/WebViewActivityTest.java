@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import java.util.Arrays;
 
@@ -84,6 +87,10 @@ public class WebViewActivityTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.startsWith("sendReq")));
+
+        activity.webView.loadUrl("https://static.shop.example/fxz/share.html"); // a page without an itemId
+        share.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -92,6 +99,10 @@ public class WebViewActivityTest extends AppTestCase {
         WebViewActivity activity = start(route("https://detail.taobao.example/item.htm?item_id=600000101"));
         WebView page = page(activity);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        server.fail("1.0/superEntry/check", new MockResponse().setStatus("HTTP/1.1 502 Bad Gateway"));
+        activity.findViewById(R.id.tv_checkCoupon).performClick();
+        waitFor(() -> "Bad Gateway".equals(ShadowToast.getTextOfLatestToast()));
+        server.reset();
         activity.findViewById(R.id.tv_checkCoupon).performClick();
         TextView coupon = (TextView) activity.findViewById(R.id.tv_get_coupon_price);
         waitFor(() -> coupon.getVisibility() == View.VISIBLE);
