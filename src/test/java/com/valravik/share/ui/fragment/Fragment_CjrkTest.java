@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.image.LoginPrefs;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class Fragment_CjrkTest extends AppTestCase {
 
@@ -56,6 +58,27 @@ public class Fragment_CjrkTest extends AppTestCase {
         assertEquals("女装精选", firstName(brands));
         tabs.getTabAt(1).select();
         assertEquals("手机配件", firstName(brands));
+    }
+
+    @Test
+    public void subTabGridOpensTheChosenTabsLinksEvenWhenAnEntryHasNoTabItems() {
+        JsonArray entries = server.db().getAsJsonObject("superEntry").getAsJsonArray("superEntry");
+        entries.get(1).getAsJsonObject().getAsJsonArray("subList").get(0).getAsJsonObject().remove("itemList");
+        entries.get(0).getAsJsonObject().add("subList", new JsonArray());
+        Activity main = superEntryTab();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_fragment_cjrk);
+        idleFor(300);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        idleFor(100);
+        assertEquals("聚划算", firstName(list.getChildAt(0)));
+        View brands = list.getChildAt(2);
+        GridView grid = (GridView) brands.findViewById(R.id.gv_rv_child);
+        assertEquals(0, grid.getAdapter().getCount());
+        ((TabLayout) brands.findViewById(R.id.tab_cjss_item_class)).getTabAt(1).select();
+        idleFor(100);
+        shadowOf(main).clearNextStartedActivities();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("xxdr://itemlist?catId=21", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

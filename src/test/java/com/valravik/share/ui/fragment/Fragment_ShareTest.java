@@ -9,12 +9,19 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
+import com.valravik.share.model.bean.ShareBean;
+import com.valravik.share.ui.main.adapter.HomeShareAdapter;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -46,6 +53,35 @@ public class Fragment_ShareTest extends AppTestCase {
         idleFor(100);
         View footer = list.getLayoutManager().findViewByPosition(3 + 24);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.ll_bottom_none).getVisibility());
+    }
+
+    @Test
+    public void aFurtherPageIsAnnouncedAfterTheFixedRowsAndAPageWithoutGoodsKeepsTheList() {
+        Activity main = home();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_fragment_home);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 10 + 1);
+        idleFor(100);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        // a good listed meanwhile at the top makes the next page send the tenth good again
+        JsonArray items = new JsonArray();
+        JsonObject added = new JsonParser().parse(server.db().getAsJsonArray("items").get(0).toString()).getAsJsonObject();
+        added.addProperty("itemId", 199);
+        items.add(added);
+        items.addAll(server.db().getAsJsonArray("items"));
+        server.db().add("items", items);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 19 + 1);
+        idleFor(100);
+        assertEquals("[13+9]", inserted.toString());
+
+        ((HomeShareAdapter) list.getAdapter()).appendItems(new ShareBean());
+        assertEquals(3 + 19 + 1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,12 +3,21 @@ package com.valravik.share.ui.main;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
+import com.valravik.share.ui.main.adapter.ClassificationAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,5 +41,37 @@ public class Good_ClassificationActivityTest extends AppTestCase {
         tabs.getTabAt(0).select();
         waitFor(() -> list.itemList.size() == 6);
         assertEquals("手机壳", list.itemList.get(0).title);
+    }
+
+    @Test
+    public void aGoodSentAgainOnTheNextPageIsListedOnce() {
+        Good_ClassificationActivity list = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://itemlist?catId=22")));
+        waitFor(() -> list.itemList.size() == 15);
+        idleFor(500);
+        // a good listed meanwhile at the top makes the next page send the fifteenth good again
+        JsonArray items = new JsonArray();
+        JsonObject added = new JsonParser().parse(server.db().getAsJsonArray("items").get(18).toString()).getAsJsonObject();
+        added.addProperty("itemId", 199);
+        items.add(added);
+        items.addAll(server.db().getAsJsonArray("items"));
+        server.db().add("items", items);
+        list.rc_class_list.scrollBy(0, 100000);
+        waitFor(() -> list.itemList.size() == 26);
+        idleFor(100);
+        list.rc_class_list.scrollBy(0, 100000);
+        idleFor(100);
+        TextView last = list.rc_class_list.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.tv_pro_name);
+        assertEquals(list.itemList.get(25).title, last.getText().toString().trim());
+    }
+
+    @Test
+    public void categoryListMadeWithoutAListShowsOnlyItsFooter() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 2));
+        list.setAdapter(new ClassificationAdapter(activity, null));
+        activity.setContentView(list);
+        idleFor(100);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_bottom_none).getVisibility());
     }
 }

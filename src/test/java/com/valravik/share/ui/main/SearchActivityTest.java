@@ -2,6 +2,8 @@ package com.valravik.share.ui.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -10,8 +12,10 @@ import android.widget.TextView;
 
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
+import com.valravik.share.ui.main.adapter.ClassificationGoodsAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +55,16 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("不存在的商品", server.db().getAsJsonArray("submittedWords").get(0).getAsString());
         idleFor(1500);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void resultListMadeWithoutAListShowsOnlyItsTipsRow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 2));
+        list.setAdapter(new ClassificationGoodsAdapter(activity, null));
+        activity.setContentView(list);
+        idleFor(100);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_bottom_none).getVisibility());
     }
 }

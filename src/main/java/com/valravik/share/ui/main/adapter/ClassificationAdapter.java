@@ -84,7 +84,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // When not loading, the end-of-list tip appears only once there are more than 3
                 // goods. With 3 or fewer, the footer stays blank so a short page does not show an
                 // empty-list tip.
-                if (items.size() <= 3) {
+                if (items == null || items.size() <= 3) {
                     ((ClassificationBottomHolder) holder).loadingView.setVisibility(View.GONE);
                     ((ClassificationBottomHolder) holder).emptyLayout.setVisibility(View.GONE);
                 } else {
@@ -166,9 +166,8 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // Only position items.size() is the footer. With a null list every position reports the
-        // default type.
-        if (items == null || position != items.size()) {
+        // Only position items.size() is the footer. With a null list the single row is the footer.
+        if (items != null && position != items.size()) {
             return super.getItemViewType(position);
         } else {
             return bottomViewType;
@@ -192,7 +191,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public int getSpanSize(int position) {
                     //加载底部控件时显示满屏
-                    if (items != null && position == items.size()) {
+                    if (items == null || position == items.size()) {
                         return spanCount;
                     } else {
                         return 1;
@@ -253,10 +252,13 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     //更新商品列表
     public void updateItems(List<ClassificationBean.ItemList> list) {
         // The start position is read before removeAll. Goods already present that are equal to new
-        // ones are dropped, so re-sent goods are moved to the end instead of shown twice.
+        // ones are dropped, so re-sent goods are moved to the end instead of shown twice; with any
+        // moved, the old rows may each show another good now.
         int start = this.items.size();
         this.items.removeAll(list);
+        int moved = start - this.items.size();
         this.items.addAll(list);
-        this.notifyItemRangeInserted(start, list.size());
+        this.notifyItemRangeChanged(0, moved > 0 ? start : 0);
+        this.notifyItemRangeInserted(start, list.size() - moved);
     }
 }

@@ -79,9 +79,9 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
                 ((BottomTipsHolder) viewHolder).emptyLayout.setVisibility(View.GONE);
             }else {
 
-                // With three or fewer goods, both the spinner and the "no more" tip stay hidden.
-                // From four goods up the tip shows once loading stops.
-                if (goodsList.size() <= 3) {
+                // With no list or three or fewer goods, both the spinner and the "no more" tip stay
+                // hidden. From four goods up the tip shows once loading stops.
+                if (goodsList == null || goodsList.size() <= 3) {
                     ((BottomTipsHolder) viewHolder).loadingView.setVisibility(View.GONE);
                     ((BottomTipsHolder) viewHolder).emptyLayout.setVisibility(View.GONE);
                 }else {
@@ -132,8 +132,8 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
             ((GoodsHolder) viewHolder).nowPrice.setText(spannableString);
 
             // The leading spaces leave room for the source icon drawn over the title: 16 for the
-            // types 1 and 2 icons, 8 for types 3 and 4. Any other type leaves sourceIcon and
-            // productName as the recycled view had them.
+            // types 1 and 2 icons, 8 for types 3 and 4. Any other type shows the title without an
+            // icon.
             switch (item.type) {
 
                 case 1:
@@ -158,6 +158,10 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
                     ((GoodsHolder) viewHolder).sourceIcon.setTextColor(Color.parseColor("#FF0036"));
                     ((GoodsHolder) viewHolder).productName.setText(StringUtils.repeatSpaces(8) + item.title);
                     break;
+                default:
+                    ((GoodsHolder) viewHolder).sourceIcon.setText("");
+                    ((GoodsHolder) viewHolder).productName.setText(item.title);
+                    break;
             }
 
 
@@ -177,8 +181,8 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        // With a null list the adapter still shows the tips row. Only this method, getItemViewType
-        // and the span lookup allow for null; binding and setData do not.
+        // With a null list the adapter still shows the tips row. setData and appendData do not
+        // allow for null.
         if (goodsList == null) {
             return 1;
         }else {
@@ -189,8 +193,8 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public int getItemViewType(int position) {
 
-        // The position equal to the list size is the trailing tips row.
-        if (goodsList != null && position == goodsList.size()) {
+        // The position equal to the list size is the trailing tips row, the only row of a null list.
+        if (goodsList == null || position == goodsList.size()) {
             return bottomTipType;
         }
         return super.getItemViewType(position);
@@ -210,7 +214,7 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
                 public int getSpanSize(int position) {
                     // The tips row takes every span so it fills the full grid width. Goods take
                     // one span each.
-                    return goodsList != null && position == goodsList.size() ? spanCount : 1;
+                    return goodsList == null || position == goodsList.size() ? spanCount : 1;
                 }
             });
         }

@@ -81,18 +81,26 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
 
             }
-            // When an entry has a subList, this block runs after the itemList block above and
-            // overrides its title and grid.
-            if(data.superEntry.get(graPosition).subList!= null){
+            // When an entry has a non-empty subList, this block runs after the itemList block above
+            // and overrides its title, grid and grid clicks.
+            if(data.superEntry.get(graPosition).subList!= null && data.superEntry.get(graPosition).subList.size() > 0){
                 final HomeCjrkBean.SuperEntry secondEntry = data.superEntry.get(graPosition);
                 ((ItemHolder) holder).titleView.setText(secondEntry.header);
                 final List<HomeCjrkBean.ItemList> items = new ArrayList<>();
-                // The grid starts on the first sub-tab; an empty subList throws here.
-                items.addAll(secondEntry.subList.get(0).itemList);
+                // The grid starts on the first sub-tab, empty when that tab has no item list.
+                if (secondEntry.subList.get(0).itemList != null){
+                    items.addAll(secondEntry.subList.get(0).itemList);
+                }
 
                 final SuperSearchItemAdapter itemAdapter = new SuperSearchItemAdapter(context , items);
                 ((ItemHolder) holder).gridView.setAdapter(itemAdapter);
                 ((ItemHolder) holder).gridView.setTag(Integer.valueOf(graPosition));
+                ((ItemHolder) holder).gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+                        Navigator.openUrl(context , items.get(index).url);
+                    }
+                });
 
                 ((ItemHolder) holder).tabLayout.setVisibility(View.VISIBLE);
                 // Above 6 tabs they scroll; 6 or fewer share the width.

@@ -315,16 +315,21 @@ public class HomeShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     //续加商品时
     public void appendItems(ShareBean shareBean) {
-        // Appending only happens when a goods list already exists. Otherwise the new goods are
-        // dropped and only isHasMore changes.
+        // Appending only happens when a goods list already exists and the page has one. Otherwise
+        // the new goods are dropped and only isHasMore changes.
         this.shareBean.isHasMore = shareBean.isHasMore;
-        if(this.shareBean.itemList != null){
+        if(this.shareBean.itemList != null && shareBean.itemList != null){
             // The start is the old list size, read before removeAll. Goods equal to already-listed
-            // ones are removed first, so re-sent goods move to the end instead of repeating.
+            // ones are removed first, so re-sent goods move to the end instead of repeating; with
+            // any moved, the old goods rows may each show another good now. Goods rows come after
+            // the three fixed rows, and the footer is rebound for the new isHasMore.
             int start = this.shareBean.itemList.size();
             this.shareBean.itemList.removeAll(shareBean.itemList);
+            int moved = start - this.shareBean.itemList.size();
             this.shareBean.itemList.addAll(shareBean.itemList);
-            this.notifyItemRangeChanged(start, shareBean.itemList.size());
+            this.notifyItemRangeChanged(3, moved > 0 ? start : 0);
+            this.notifyItemRangeInserted(start + 3, shareBean.itemList.size() - moved);
+            this.notifyItemChanged(this.shareBean.itemList.size() + 3);
         }
     }
 
