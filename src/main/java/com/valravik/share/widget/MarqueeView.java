@@ -80,8 +80,8 @@ public class MarqueeView extends ViewFlipper {
             iParams.setMargins(DensityUtils.dp2px(8.0F), 0, 0, 0);
             imageView.setLayoutParams(iParams);
             linearLayout.addView(imageView);
-            // Callers must set imageUrls before setTexts, or this hits a null list.
-            if(imageUrls.size() > 0 &&  imageUrls.get(i) != null)
+            // Without an image url for this item, unset or in a shorter list, the image stays empty.
+            if(imageUrls != null && imageUrls.size() > i &&  imageUrls.get(i) != null)
             GlideImageLoader.loadTransformedImage(context, imageView, imageUrls.get(i));
         }
 
@@ -122,7 +122,7 @@ public class MarqueeView extends ViewFlipper {
 
         updateAnimations();
 
-        // One item per text, so imageUrls needs as many entries as texts, or none.
+        // One item per text; imageUrls gives the image of each item it has an entry for.
         int size = texts.size();
         for (int i = 0; i < size; i++) {
             View view = createItemView(i);

@@ -36,6 +36,7 @@ public class RoundAngleImageView extends ImageView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundAngleImageView);
             radiusX = typedArray.getDimensionPixelSize(0, radiusX);
             radiusY = typedArray.getDimensionPixelSize(1, radiusY);
+            typedArray.recycle();
         } else {
             // Without attributes, the 20 defaults are treated as dp and scaled to pixels.
             float density = context.getResources().getDisplayMetrics().density;
@@ -56,7 +57,12 @@ public class RoundAngleImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        // A full-size bitmap is allocated on every draw. A zero width or height throws here.
+        // A full-size bitmap is allocated on every draw. With a zero width or height there is no
+        // bitmap to make and nothing to round.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap canvasBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cachedCanvas = new Canvas(canvasBitmap);
         super.draw(cachedCanvas);

@@ -48,7 +48,9 @@ public class CommonWarnDialog extends Dialog {
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				okListener.onOk();
+				if (okListener != null) {
+					okListener.onOk();
+				}
 				CommonWarnDialog.this.dismiss();
 			}
 		});

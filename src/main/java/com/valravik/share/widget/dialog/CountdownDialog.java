@@ -52,7 +52,9 @@ public class CountdownDialog extends Dialog {
 			public void onClick(View v) {
 				if (finishable) {
 					CountdownDialog.this.dismiss();
-					dismissListener.onDismiss();
+					if (dismissListener != null) {
+						dismissListener.onDismiss();
+					}
 				}
 			}
 		});
@@ -68,6 +70,7 @@ public class CountdownDialog extends Dialog {
 				Message msg = new Message();
 				msg.what = 1002;
 				handler.sendMessage(msg);
+				timer.cancel();
 			} else {
 				Message msg = new Message();
 				msg.what = 1001;

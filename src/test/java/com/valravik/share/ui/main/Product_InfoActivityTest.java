@@ -2,6 +2,7 @@ package com.valravik.share.ui.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,9 +12,14 @@ import com.valravik.share.R;
 import com.valravik.share.app.AppConfig;
 import com.valravik.share.image.LoginPrefs;
 import com.valravik.share.ui.home.LoginInActivity;
+import com.valravik.share.widget.MarqueeView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +74,16 @@ public class Product_InfoActivityTest extends AppTestCase {
         page.findViewById(R.id.ll_join_recommand).performClick();
         assertEquals("xxdr://webview?loadUrl=https://static.shop.example/fxz/item_list.html?userId=1",
                 shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void marqueeShowsEachTextWithOrWithoutAnImage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MarqueeView marquee = new MarqueeView(activity, null);
+        marquee.setTexts(Arrays.asList("周* 领取了优惠券"));
+        assertEquals(1, marquee.getChildCount());
+        marquee.setImageUrls(Collections.singletonList(""));
+        marquee.setTexts(Arrays.asList("周* 领取了优惠券", "吴* 领取了优惠券"));
+        assertEquals(2, marquee.getChildCount());
     }
 }

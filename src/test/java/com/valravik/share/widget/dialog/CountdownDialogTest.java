@@ -34,4 +34,16 @@ public class CountdownDialogTest extends AppTestCase {
         assertTrue(dismissed[0]);
         assertEquals(0, button.getText().length());
     }
+
+    @Test
+    public void countdownStopsTickingOnceItEndsAndClosesWithoutAListener() throws InterruptedException {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CountdownDialog dialog = new CountdownDialog(activity);
+        dialog.show();
+        waitFor(() -> dialog.finishable);
+        dialog.findViewById(R.id.tv_remember).performClick();
+        assertFalse(dialog.isShowing());
+        Thread.sleep(1500);
+        assertFalse(dialog.handler.hasMessages(1002));
+    }
 }

@@ -2,6 +2,7 @@ package com.valravik.share.ui.withdraw.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +12,12 @@ import com.valravik.share.R;
 import com.valravik.share.widget.dialog.CommonWarnDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class Withdraw_RecordActivityTest extends AppTestCase {
@@ -48,5 +51,14 @@ public class Withdraw_RecordActivityTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonWarnDialog);
         assertEquals("支付宝账户被冻结，款项已退回余额",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_withdraw_warn)).getText().toString());
+    }
+
+    @Test
+    public void warningWithoutAnOkListenerClosesOnOk() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommonWarnDialog dialog = new CommonWarnDialog(activity, "余额大于等于50元，才能提现");
+        dialog.show();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
