@@ -2,6 +2,7 @@ package com.valravik.share.ui.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,11 +12,16 @@ import com.valravik.share.R;
 import com.valravik.share.app.AppConfig;
 import com.valravik.share.image.LoginPrefs;
 import com.valravik.share.ui.home.LoginInActivity;
+import com.valravik.share.widget.MarqueeView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +91,16 @@ public class Product_InfoActivityTest extends AppTestCase {
         server.fail("item/1.0/shareInfo", new MockResponse().setStatus("HTTP/1.1 502 Bad Gateway"));
         page.findViewById(R.id.tv_get_coupon_price).performClick();
         waitFor(() -> "Bad Gateway".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void marqueeShowsEachTextWithOrWithoutAnImage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MarqueeView marquee = new MarqueeView(activity, null);
+        marquee.setTexts(Arrays.asList("周* 领取了优惠券"));
+        assertEquals(1, marquee.getChildCount());
+        marquee.setImageUrls(Collections.singletonList(""));
+        marquee.setTexts(Arrays.asList("周* 领取了优惠券", "吴* 领取了优惠券"));
+        assertEquals(2, marquee.getChildCount());
     }
 }

@@ -2,6 +2,8 @@ package com.valravik.share.ui.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -11,8 +13,10 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
+import com.valravik.share.ui.main.adapter.ClassificationGoodsAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +66,16 @@ public class SearchActivityTest extends AppTestCase {
         search.findViewById(R.id.tv_search_cancel).performClick();
         waitFor(() -> search.itemList.size() == 20);
         assertEquals(View.GONE, search.findViewById(R.id.rg_class).getVisibility());
+    }
+
+    @Test
+    public void resultListMadeWithoutAListShowsOnlyItsTipsRow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 2));
+        list.setAdapter(new ClassificationGoodsAdapter(activity, null));
+        activity.setContentView(list);
+        idleFor(100);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_bottom_none).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.valravik.share.ui.withdraw.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.valravik.share.R;
 import com.valravik.share.widget.dialog.CommonWarnDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class Withdraw_RecordActivityTest extends AppTestCase {
@@ -145,5 +148,14 @@ public class Withdraw_RecordActivityTest extends AppTestCase {
         idleFor(1000);
         waitFor(() -> !refreshing());
         assertEquals(22, rows());
+    }
+
+    @Test
+    public void warningWithoutAnOkListenerClosesOnOk() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommonWarnDialog dialog = new CommonWarnDialog(activity, "余额大于等于50元，才能提现");
+        dialog.show();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
