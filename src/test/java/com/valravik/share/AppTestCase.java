@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.valravik.share.image.LoginPrefs;
+import com.valravik.share.model.http.OKHttpFactory;
 
 import bxkserver.LocalServer;
 
@@ -70,6 +74,25 @@ public abstract class AppTestCase {
     /** Lets the given time pass on the main looper. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits until the app's requests are answered, then runs the callbacks they posted. */
+    protected static void repliesArrive() {
+        waitFor(() -> OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger from fromY to toY over the view in ten steps, then lets it settle. */
+    protected static void drag(View view, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * i / 10, 0));
+            idleFor(0);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 50, toY, 0));
+        idleFor(3000);
     }
 
     /** Starts the activity the manifest names for this intent, as Android would. */

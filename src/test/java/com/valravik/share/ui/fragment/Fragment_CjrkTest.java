@@ -1,10 +1,8 @@
 package com.valravik.share.ui.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +14,6 @@ import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.image.LoginPrefs;
 import com.valravik.share.model.bean.HomeCjrkBean;
-import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.ui.main.MainActivity;
 import com.valravik.share.widget.dialog.ImageWarnDialog;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 
@@ -99,12 +95,10 @@ public class Fragment_CjrkTest extends AppTestCase {
     @Test
     public void repliesAfterTheScreenHasClosedAreDropped() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=2"));
-        Dispatcher calls = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
         for (int i = 0; i < 2; i++) {
             Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
             idleFor(500);
-            waitFor(() -> calls.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            repliesArrive();
             // the second time the request fails on the network
             server.fail("1.0/superEntry/home", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         }

@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.image.LoginPrefs;
-import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.ui.home.LoginInActivity;
 import com.valravik.share.ui.main.MainActivity;
 import com.valravik.share.ui.withdraw.activity.Apply_WithDrawActivity;
@@ -31,7 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
@@ -65,13 +62,6 @@ public class Fragment_MeTest extends AppTestCase {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitFor(() -> !refresh.isRefreshing());
-    }
-
-    /** Waits until the app's requests are answered and their callbacks have run. */
-    private static void repliesArrive() {
-        Dispatcher calls = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MockResponse successWithoutData() {

@@ -3,7 +3,6 @@ package com.valravik.share.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
 import com.valravik.share.model.bean.ShareBean;
-import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.ui.main.MainActivity;
 import com.valravik.share.ui.main.adapter.HomeShareAdapter;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class Fragment_ShareTest extends AppTestCase {
 
@@ -40,13 +36,6 @@ public class Fragment_ShareTest extends AppTestCase {
         Activity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxdr://homemain?tabId=0")));
         idleFor(500);
         return main;
-    }
-
-    /** Waits until the app's requests are answered and their callbacks have run. */
-    private static void repliesArrive() {
-        Dispatcher calls = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

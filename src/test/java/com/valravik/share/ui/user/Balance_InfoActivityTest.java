@@ -3,8 +3,6 @@ package com.valravik.share.ui.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,26 +42,13 @@ public class Balance_InfoActivityTest extends AppTestCase {
         return first instanceof TextView && "正在刷新…".equals(((TextView) first).getText().toString());
     }
 
-    /** Drags a finger from fromY to toY over the list, then lets it settle. */
-    private void drag(float fromY, float toY) {
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * i / 10, 0));
-            idleFor(0);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 50, toY, 0));
-        idleFor(3000);
-    }
-
     /** Scrolls to the end of the list until it asks for more, then waits for the answer. */
     private LoadMoreFooterView loadMore() {
         int before = rows();
         LoadMoreFooterView footer = null;
         for (int i = 0; i < 20 && rows() == before
                 && (footer == null || footer.getStatus() == LoadMoreFooterView.Status.GONE); i++) {
-            drag(600, 100);
+            drag(list, 600, 100);
             View last = list.getChildAt(list.getChildCount() - 1);
             footer = last instanceof LoadMoreFooterView ? (LoadMoreFooterView) last : footer;
         }
@@ -98,7 +83,7 @@ public class Balance_InfoActivityTest extends AppTestCase {
 
         // back up to the top (the app bar opens on the way), then a pull refreshes from the first page
         for (int i = 0; i < 20 && rows() == 22 && !refreshing(); i++) {
-            drag(100, 600);
+            drag(list, 100, 600);
         }
         waitFor(() -> rows() == 20);
     }

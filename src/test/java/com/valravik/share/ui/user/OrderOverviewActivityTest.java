@@ -2,8 +2,6 @@ package com.valravik.share.ui.user;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.valravik.share.AppTestCase;
@@ -35,14 +33,14 @@ public class OrderOverviewActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.tv_order_top_tips.getVisibility());
 
         for (int i = 0; i < 10 && activity.refreshing; i++) {
-            drag(activity.recyclerView);
+            drag(activity.recyclerView, 600, 100);
         }
         idleFor(500);
         waitFor(() -> activity.adapter.getData().size() == 23);
         assertEquals("有线耳机", activity.adapter.getData().get(22).getItemTitle());
         assertEquals(View.GONE, activity.ll_emptyview.getVisibility());
 
-        drag(activity.recyclerView);
+        drag(activity.recyclerView, 600, 100);
         idleFor(500);
         waitFor(() -> !activity.hasMore);
         assertEquals(23, activity.adapter.getData().size());
@@ -94,21 +92,10 @@ public class OrderOverviewActivityTest extends AppTestCase {
     private static void askForMoreUntil(OrderOverviewActivity activity, BooleanSupplier done) {
         for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
             activity.recyclerView.scrollBy(0, -200);
-            drag(activity.recyclerView);
+            drag(activity.recyclerView, 600, 100);
             idleFor(500);
         }
         waitFor(done);
     }
 
-    /** A finger drag up the list, then the list is left to settle. */
-    private static void drag(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 600, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 50, 600 - i * 50, 0));
-            idleFor(0);
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 50, 100, 0));
-        idleFor(3000);
-    }
 }

@@ -12,7 +12,6 @@ import com.valravik.share.R;
 import com.valravik.share.component.UpdateService;
 import com.valravik.share.component.google.zxing.activity.CaptureActivity;
 import com.valravik.share.image.LoginPrefs;
-import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.ui.home.LoginInActivity;
 import com.valravik.share.widget.dialog.CommonWarnDialog;
 
@@ -95,8 +94,7 @@ public class Setting_BxkActivityTest extends AppTestCase {
 
         server.fail("1.0/home/ad", new MockResponse().setResponseCode(500));
         activity.ll_check_update.performClick();
-        waitFor(() -> OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idleFor(0);
+        repliesArrive();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 

@@ -2,13 +2,11 @@ package com.valravik.share.ui.withdraw.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.valravik.share.AppTestCase;
 import com.valravik.share.R;
-import com.valravik.share.model.http.OKHttpFactory;
 import com.valravik.share.widget.dialog.CommonWarnDialog;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -32,12 +30,6 @@ public class Apply_WithDrawActivityTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), Apply_WithDrawActivity.class)).setup();
         waitFor(() -> screen.get().findViewById(R.id.btn_apply_withdraw).isEnabled());
         return screen;
-    }
-
-    /** Waits until no request is running, then runs the replies they posted. */
-    static void settle() {
-        waitFor(() -> OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {
@@ -86,10 +78,10 @@ public class Apply_WithDrawActivityTest extends AppTestCase {
         Activity withdraw = screen.get();
         server.fail("1.0/fund/getCertAndWithdraw", new MockResponse().setResponseCode(500));
         screen.pause().resume();
-        settle();
+        repliesArrive();
         server.fail("1.0/fund/getCertAndWithdraw", new MockResponse().setBody("{\"code\":200,\"success\":true,\"msg\":\"ok\"}"));
         screen.pause().resume();
-        settle();
+        repliesArrive();
         withdraw.findViewById(R.id.tv_right).performClick();
         assertEquals("xiaoxie@example.com", shadowOf(withdraw).getNextStartedActivity().getStringExtra("alipayAccount"));
 

@@ -2,9 +2,7 @@ package com.valravik.share.ui.withdraw.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,19 +55,6 @@ public class Withdraw_RecordActivityTest extends AppTestCase {
         return first instanceof TextView && "正在刷新…".equals(((TextView) first).getText().toString());
     }
 
-    /** Drags a finger from fromY to toY over the list, then lets it settle. */
-    private void drag(float fromY, float toY) {
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * i / 10, 0));
-            idleFor(0);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 50, toY, 0));
-        idleFor(3000);
-    }
-
     private LoadMoreFooterView.Status footerStatus() {
         View last = list.getChildAt(list.getChildCount() - 1);
         return last instanceof LoadMoreFooterView ? ((LoadMoreFooterView) last).getStatus() : null;
@@ -78,7 +63,7 @@ public class Withdraw_RecordActivityTest extends AppTestCase {
     /** Scrolls to the end of the list until it asks for more, then waits until it is answered. */
     private void loadMore(BooleanSupplier answered) {
         for (int i = 0; i < 20 && footerStatus() != LoadMoreFooterView.Status.LOADING && !answered.getAsBoolean(); i++) {
-            drag(600, 100);
+            drag(list, 600, 100);
         }
         waitFor(answered);
     }
@@ -143,7 +128,7 @@ public class Withdraw_RecordActivityTest extends AppTestCase {
 
         server.fail("1.0/fund/getWithdrawList", new MockResponse().setBody(refusal));
         for (int i = 0; i < 20 && !refreshing(); i++) {
-            drag(100, 600);
+            drag(list, 100, 600);
         }
         idleFor(1000);
         waitFor(() -> !refreshing());
