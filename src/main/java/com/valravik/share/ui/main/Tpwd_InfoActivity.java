@@ -365,6 +365,12 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
     }
 
 
+    /** The first downloaded share file, or null before the first image has been downloaded. */
+    private static File firstShareFile() {
+        File[] files = ShareImageUtils.getShareImageFiles();
+        return files != null && files.length > 0 ? files[0] : null;
+    }
+
     /**
      * shareType values: 0 saves images locally, 1 sends to a WeChat friend, 2 shares to the
      * timeline, 3 shares to the mini program.
@@ -372,7 +378,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
     private void handleShareAction(int shareType, String shareImg) {
         switch (shareType) {
             case 0:
-                if (imgSelected && ShareImageUtils.getShareImageFiles() != null && ShareImageUtils.getShareImageFiles().length > 0) {
+                if (imgSelected && firstShareFile() != null) {
                     // Asks the media scanner to index the first share file so the saved image
                     // appears in the gallery, once the first image has been downloaded.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ShareImageUtils.getShareImageFiles()[0])));
@@ -412,7 +418,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                     if (selectImgs.size() > 0) {  // 存在其他图片需要分享的
                         LoadingDialog.showLoading(Tpwd_InfoActivity.this, true);
                         Navigator.downloadImages(Tpwd_InfoActivity.this, selectImgs);
-                        if (imgSelected && ShareImageUtils.getShareImageFiles() != null && ShareImageUtils.getShareImageFiles().length > 0) {
+                        if (imgSelected && firstShareFile() != null) {
                             String filename = "xxdr_" + UUID.randomUUID() + ".jpg";
                             File outputFile = new File(ShareImageUtils.rootPath + File.separator + "kg/bxk/Image/", filename);
                             ShareImageUtils.copyFile(ShareImageUtils.getShareImageFiles()[0], outputFile, true);
@@ -423,7 +429,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                             ShareImageUtils.clearDirectory("kg/bxk/Image/");
                         }
                     }
-                    if (imgSelected && ShareImageUtils.getShareImageFiles() != null && ShareImageUtils.getShareImageFiles().length > 0) {
+                    if (imgSelected && firstShareFile() != null) {
                         String filename = "xxdr_" + UUID.randomUUID() + ".jpg";
                         File outputFile = new File(ShareImageUtils.rootPath + File.separator + "kg/bxk/Image/", filename);
                         ShareImageUtils.copyFile(ShareImageUtils.getShareImageFiles()[0], outputFile, true);

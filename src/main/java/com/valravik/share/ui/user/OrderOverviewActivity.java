@@ -149,13 +149,7 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
                 // An HTTP error has no body and fails with the HTTP message. A failed page is
                 // asked for again on the next load-more.
                 if(response.body() == null || !response.body().isSuccess()){
-                    ToastUtils.showToast(response.body() == null ? response.message() : response.body().getMsg(), false);
-                    if(refreshing) {
-                        recyclerView.setRefreshing(false);
-                    }else{
-                        offset = offset - pageSize;
-                        recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
-                    }
+                    loadFailed(response.body() == null ? response.message() : response.body().getMsg());
                 }else{
                     List<OrderOverviewBean.OrderList> dataList = response.body().getData().getOrderList();
                     // On refresh the list is replaced and the order note is shown; on load-more,
@@ -193,7 +187,12 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
             @Override
             public void onFailure(Call<HttpResponse<OrderOverviewBean>> call, Throwable t) {
                 LoadingDialog.cancel();
-                ToastUtils.showToast(getString(R.string.networkweak), false);
+                loadFailed(getString(R.string.networkweak));
+            }
+
+            /** Shows why the load failed and ends the refresh or the load-more it was. */
+            private void loadFailed(String message) {
+                ToastUtils.showToast(message, false);
                 // On failure during load-more the footer shows an error and offset moves back,
                 // so the next load-more asks for that page again.
                 if(refreshing) {

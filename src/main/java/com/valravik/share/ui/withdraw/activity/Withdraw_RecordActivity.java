@@ -176,21 +176,19 @@ public class Withdraw_RecordActivity extends BaseActivity implements OnRefreshLi
                         adapter.updateData(data);
                     }
                 } else {
-                    ToastUtils.showToast(response.body() == null ? response.message() : response.body().getMsg(), false);
-                    if (isRefreshing) {
-                        adapter.setData(records, 1);
-                        rc_withdraw.setRefreshing(false);
-                    } else {
-                        offset -= pageSize;
-                        rc_withdraw.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
-                    }
+                    loadFailed(response.body() == null ? response.message() : response.body().getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<HttpResponse<List<WithdrawRecordBean>>> call, Throwable throwable) {
                 LoadingDialog.cancel();
-                ToastUtils.showToast(getString(R.string.networkweak), false);
+                loadFailed(getString(R.string.networkweak));
+            }
+
+            /** Shows why the load failed and ends the refresh or the load-more it was. */
+            private void loadFailed(String message) {
+                ToastUtils.showToast(message, false);
                 if (isRefreshing) {
                     // On a refresh failure, the adapter is given the existing list with mode 1
                     // instead of 0.
