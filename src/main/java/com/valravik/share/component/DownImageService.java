@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * Saves the image at "imgUrl" into the app's image folder, lets the gallery see it, then tells the
- * screen that asked (AppConfig.pendingImage) what the download was for (AppConfig.pendingTitle).
+ * screen that asked (AppConfig.shareFrom) what the download was for (AppConfig.shareType).
  */
 public class DownImageService extends IntentService {
 
@@ -31,8 +31,8 @@ public class DownImageService extends IntentService {
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         MessageEvent event = new MessageEvent();
-        event.setShareFrom(AppConfig.pendingImage);
-        event.setShareType(AppConfig.pendingTitle);
+        event.setShareFrom(AppConfig.shareFrom);
+        event.setShareType(AppConfig.shareType);
         EventBus.getDefault().post(event);
     }
 }

@@ -156,11 +156,11 @@ public class Navigator {
 
     /**
      * Downloads the images into the share folder, then tells the screen that asked
-     * (AppConfig.pendingImage) that they are there for the share it chose (AppConfig.pendingTitle).
+     * (AppConfig.shareFrom) that they are there for the share it chose (AppConfig.shareType).
      */
     public static void shareImages(Context context, final List<String> urls) {
         ShareImageUtils.clearDirectory(ShareImageUtils.shareDir());
-        downloadThenPost(urls, ShareImageUtils.shareDir(), AppConfig.pendingImage, AppConfig.pendingTitle);
+        downloadThenPost(urls, ShareImageUtils.shareDir(), AppConfig.shareFrom, AppConfig.shareType);
     }
 
     /** Shows the hint on how to post the image, then opens WeChat. */
@@ -225,11 +225,11 @@ public class Navigator {
 
     /**
      * Downloads the images into the emptied saved-images folder, from which they are shared, then
-     * posts the pending share (AppConfig.pendingTitle).
+     * posts the pending share (AppConfig.shareType).
      */
     public static void downloadImages(Context context, List<String> urls) {
         ShareImageUtils.clearDirectory(ShareImageUtils.SAVED_IMAGE_DIR);
-        downloadThenPost(urls, new File(ShareImageUtils.rootPath, ShareImageUtils.SAVED_IMAGE_DIR), "TpwdInfoActivity", AppConfig.pendingTitle);
+        downloadThenPost(urls, new File(ShareImageUtils.rootPath, ShareImageUtils.SAVED_IMAGE_DIR), "TpwdInfoActivity", AppConfig.shareType);
     }
 
     public static void launchApp(Context context, String packageName) {

@@ -51,8 +51,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // which the shareDirName "login" check guarantees: each share sent to WeChat resets it.
             case BaseResp.ErrCode.ERR_OK:
                 if(AppConfig.shareDirName.equals("login")) {
-                    // The login auth code is passed back through AppConfig.shareTitle.
-                    AppConfig.shareTitle = ((SendAuth.Resp) baseResp).code;
+                    // The login auth code is passed back through AppConfig.wxLoginCode.
+                    AppConfig.wxLoginCode = ((SendAuth.Resp) baseResp).code;
                 }
                 break;
         }

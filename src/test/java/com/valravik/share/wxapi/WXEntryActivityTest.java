@@ -19,20 +19,20 @@ public class WXEntryActivityTest extends AppTestCase {
     @Test
     public void cancelledLoginKeepsNoCode() {
         AppConfig.shareDirName = "login";
-        AppConfig.shareTitle = "";
+        AppConfig.wxLoginCode = "";
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         resp.code = "wx-code-1";
         entry.onResp(resp);
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("", AppConfig.shareTitle);
+        assertEquals("", AppConfig.wxLoginCode);
         assertTrue(entry.isFinishing());
     }
 
     @Test
     public void shareAnswerAfterALoginClosesAndKeepsNoCode() {
-        AppConfig.shareTitle = "";
+        AppConfig.wxLoginCode = "";
         Navigator.startWxLogin();
         Navigator.shareWeb("https://static.shop.example/fxz/item_list.html", "清单", "", "");
         waitFor(() -> !"login".equals(AppConfig.shareDirName));
@@ -40,7 +40,7 @@ public class WXEntryActivityTest extends AppTestCase {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         entry.onResp(resp);
-        assertEquals("", AppConfig.shareTitle);
+        assertEquals("", AppConfig.wxLoginCode);
         assertTrue(entry.isFinishing());
     }
 }

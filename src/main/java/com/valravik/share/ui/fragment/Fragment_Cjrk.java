@@ -73,9 +73,9 @@ public class Fragment_Cjrk extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // The hint is read from the shared AppConfig.h5Url, which loadData overwrites, so a
+            // The hint is read from the shared AppConfig.searchWord, which loadData overwrites, so a
             // value fetched elsewhere shows up here.
-            searchHintView.setHint(AppConfig.h5Url);
+            searchHintView.setHint(AppConfig.searchWord);
         }
     }
 
@@ -101,7 +101,7 @@ public class Fragment_Cjrk extends BaseFragment {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openPage(getActivity(), getString(R.string.searh), "word", AppConfig.h5Url);
+                Navigator.openPage(getActivity(), getString(R.string.searh), "word", AppConfig.searchWord);
             }
         });
         questionIcon.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class Fragment_Cjrk extends BaseFragment {
                     adapter.setData(homeData);
                     headerTipView.setText(homeData.headerTip);
                     searchHintView.setHint(homeData.searchTip);
-                    AppConfig.h5Url = homeData.searchTip;
+                    AppConfig.searchWord = homeData.searchTip;
                 }
             }, 300);
         } else {
@@ -196,9 +196,9 @@ public class Fragment_Cjrk extends BaseFragment {
                 adapter.setData(homeData);
                 headerTipView.setText(homeData.headerTip);
                 searchHintView.setHint(homeData.searchTip);
-                // searchTip is also published as AppConfig.h5Url. Other fragments use it as their
+                // searchTip is also published as AppConfig.searchWord. Other fragments use it as their
                 // hint and as the "word" passed to the search page.
-                AppConfig.h5Url = homeData.searchTip;
+                AppConfig.searchWord = homeData.searchTip;
 
                 // The cache is written only after a successful load. This is the copy reused on
                 // startup and on failure.

@@ -121,7 +121,7 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openPage(getActivity(), getString(R.string.searh), "word", AppConfig.h5Url);
+                Navigator.openPage(getActivity(), getString(R.string.searh), "word", AppConfig.searchWord);
             }
         });
 
@@ -136,8 +136,8 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
 
         // The hint and count come from shared AppConfig values and are refreshed again in
         // onHiddenChanged.
-        searchHintView.setHint(AppConfig.h5Url);
-        shareCountView.setText(String.valueOf(AppConfig.retryCount));
+        searchHintView.setHint(AppConfig.searchWord);
+        shareCountView.setText(String.valueOf(AppConfig.recommendCount));
 
     }
 
@@ -276,8 +276,8 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
         if (!hidden) {
             // Values may have changed while this fragment was hidden, so re-read them from
             // AppConfig.
-            shareCountView.setText(String.valueOf(AppConfig.retryCount));
-            searchHintView.setHint(AppConfig.h5Url);
+            shareCountView.setText(String.valueOf(AppConfig.recommendCount));
+            searchHintView.setHint(AppConfig.searchWord);
         }
     }
 }

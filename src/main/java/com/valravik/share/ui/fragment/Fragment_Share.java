@@ -123,8 +123,8 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
 
         if (!TextUtils.isEmpty(CacheManager.get(getActivity()).getAsString("searchKey"))) {
             searchKeyText.setHint(CacheManager.get(getActivity()).getAsString("searchKey"));
-            // h5Url holds the search hint word here, and the search page receives it on click.
-            AppConfig.h5Url = CacheManager.get(getActivity()).getAsString("searchKey");
+            // searchWord holds the search hint word here, and the search page receives it on click.
+            AppConfig.searchWord = CacheManager.get(getActivity()).getAsString("searchKey");
         }
 
         adapter = new HomeShareAdapter(getActivity(), shareBean);
@@ -192,7 +192,7 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.ll_search_round_layout:
-                Navigator.openPage(getActivity(), getString(R.string.searh), "word", AppConfig.h5Url);
+                Navigator.openPage(getActivity(), getString(R.string.searh), "word", AppConfig.searchWord);
                 break;
             default:
                 break;
@@ -201,9 +201,9 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
 
     public void refreshShareCount() {
         if (shareCountText != null) {
-            // retryCount holds the recommended item count shown in the badge, set by
+            // recommendCount holds the recommended item count shown in the badge, set by
             // refreshHomeData.
-            shareCountText.setText(String.valueOf(AppConfig.retryCount));
+            shareCountText.setText(String.valueOf(AppConfig.recommendCount));
         }
     }
 
@@ -231,9 +231,9 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
                 adapter.refreshHeader(shareData);
                 // New header data resets the scroll accumulator that updateTitleBar uses.
                 scrollY = 0;
-                AppConfig.retryCount = shareData.recommendItemNum;
-                AppConfig.h5Url = shareData.guideWord;
-                searchKeyText.setHint(AppConfig.h5Url);
+                AppConfig.recommendCount = shareData.recommendItemNum;
+                AppConfig.searchWord = shareData.guideWord;
+                searchKeyText.setHint(AppConfig.searchWord);
                 shareCountText.setText(String.valueOf(shareData.recommendItemNum));
                 // Header data and guide word are both cached so the next start can show them
                 // before the network answers.
@@ -374,8 +374,8 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
             } else {
                 StatusBarUtil.setColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.black_alpha30));
             }
-            shareCountText.setText(String.valueOf(AppConfig.retryCount));
-            searchKeyText.setHint(AppConfig.h5Url);
+            shareCountText.setText(String.valueOf(AppConfig.recommendCount));
+            searchKeyText.setHint(AppConfig.searchWord);
         } else {
             // When hidden, the status bar is left transparent for the tab that becomes visible.
             StatusBarUtil.setColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.transparent));

@@ -242,7 +242,7 @@ public class LoginInActivity extends BaseActivity {
         super.onResume();
         // A pending share code logs in automatically 1.5 s after every resume; with no code, any
         // open loading dialog is closed.
-        if (!StringUtils.isBlank(AppConfig.shareTitle)) {
+        if (!StringUtils.isBlank(AppConfig.wxLoginCode)) {
             if (vp_introduce != null) {
                 vp_introduce.postDelayed(new Runnable() {
                     @Override
@@ -275,7 +275,7 @@ public class LoginInActivity extends BaseActivity {
     private void loginWithCode() {
         Map<String, Object> map = new HashMap<>();
         // The share code is sent as the login "code" field in a JSON body.
-        map.put("code", AppConfig.shareTitle);
+        map.put("code", AppConfig.wxLoginCode);
         ApiFactory.gitBxkAPI()
                 .login(new Gson().toJson(map))
                 .enqueue(new Callback<HttpResponse<LoginBean>>() {
@@ -296,7 +296,7 @@ public class LoginInActivity extends BaseActivity {
                             LoginPrefs.setLoginNick(loginBean.getUser().getNick());
                             LoginPrefs.setMemberLevel(loginBean.getUser().getMemberLevel());
                             //置空分享code
-                            AppConfig.shareTitle = "";
+                            AppConfig.wxLoginCode = "";
                             // Accounts without a bound phone go to phone verification, carrying
                             // the same back and home flags this screen received.
                             if (!loginBean.isbind()) {

@@ -319,16 +319,16 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
 
         ll_join_recommand.setOnClickListener(this);
 
-        // AppConfig.retryCount holds the recommend-list count, and the label displays that value.
+        // AppConfig.recommendCount holds the recommend-list count, and the label displays that value.
         // If itemCountInList is empty, the previous global value is shown. parseInt throws on text
         // that is not a number.
         if(bean.inList){
             if(!TextUtils.isEmpty(bean.itemCountInList)){
-                AppConfig.retryCount = Integer.parseInt(bean.itemCountInList);
+                AppConfig.recommendCount = Integer.parseInt(bean.itemCountInList);
             }
             ift_recommand.setText(getString(R.string.icon_recommand_added));
             ift_recommand.setTextColor(Color.parseColor("#FFD524"));
-            tv_join_recommand.setText("已添加("+AppConfig.retryCount+")");
+            tv_join_recommand.setText("已添加("+AppConfig.recommendCount+")");
             tv_join_recommand.setTextColor(Color.BLACK);
         }
 
@@ -387,10 +387,10 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
                     // Only on success is the label updated with the list count returned by the
                     // server.
                     if(response.code()==200&&response.body().isSuccess()){
-                        AppConfig.retryCount = response.body().getData().getRecommendItemNum();
+                        AppConfig.recommendCount = response.body().getData().getRecommendItemNum();
                         ift_recommand.setText(getString(R.string.icon_recommand_added));
                         ift_recommand.setTextColor(Color.parseColor("#FFD524"));
-                        tv_join_recommand.setText("已添加("+AppConfig.retryCount+")");
+                        tv_join_recommand.setText("已添加("+AppConfig.recommendCount+")");
                         tv_join_recommand.setTextColor(Color.BLACK);
                         ToastUtils.showToast("已加入我的推荐清单", false);
                     }else{

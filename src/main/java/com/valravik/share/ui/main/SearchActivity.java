@@ -58,7 +58,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Search screen: the query text lives in AppConfig.h5Url, not in a field of this activity, so
+ * Search screen: the query text lives in AppConfig.searchWord, not in a field of this activity, so
  * every request, history save and warning message reads that shared value.
  */
 public class SearchActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
 
     @Override
     protected void initViews() {
-        // Must run first so a word from the launch link is already in AppConfig.h5Url before the
+        // Must run first so a word from the launch link is already in AppConfig.searchWord before the
         // listeners and history are set up.
         checkClipboardTpwd();
         initWindow();
@@ -144,8 +144,8 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
             String tpwd = viewUri.getQueryParameter("word");
             // A link without a "word" parameter stores null here, and the Enter and search-button
             // checks then treat it as blank.
-            AppConfig.h5Url = tpwd;
-            et_search_key.setHint(AppConfig.h5Url);
+            AppConfig.searchWord = tpwd;
+            et_search_key.setHint(AppConfig.searchWord);
         }
     }
 
@@ -177,8 +177,8 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                 // Only ACTION_UP is handled, so one Enter press starts one search. Returning false
                 // still lets the EditText see the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                    if (!StringUtils.isBlank(AppConfig.h5Url)) {
-                        KgBxkApp.getInstance().getDbHelper().saveSearch(AppConfig.h5Url);
+                    if (!StringUtils.isBlank(AppConfig.searchWord)) {
+                        KgBxkApp.getInstance().getDbHelper().saveSearch(AppConfig.searchWord);
                         resetAndSearch();
                     }
                 }
@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
             public void afterTextChanged(Editable s) {
                 // Every edit, including the setText in resetAndSearch, writes the field's text
                 // back as the shared query.
-                AppConfig.h5Url = s.toString();
+                AppConfig.searchWord = s.toString();
             }
         });
         tv_submit_key.setOnClickListener(new View.OnClickListener() {
@@ -238,8 +238,8 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
             @Override
             public void onClick(View v) {
                 TCAgent.onEvent(SearchActivity.this, "搜索页面——>搜索按钮");
-                if (!StringUtils.isBlank(AppConfig.h5Url)) {
-                    KgBxkApp.getInstance().getDbHelper().saveSearch(AppConfig.h5Url);
+                if (!StringUtils.isBlank(AppConfig.searchWord)) {
+                    KgBxkApp.getInstance().getDbHelper().saveSearch(AppConfig.searchWord);
                     resetAndSearch();
                 }
 
@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         Map<String, Object> map = new HashMap<>();
         map.put("offset", offset);
         map.put("pageSize", pageSize);
-        map.put("word", AppConfig.h5Url);
+        map.put("word", AppConfig.searchWord);
         map.put("order", order);
         ApiFactory.gitBxkAPI().searchClassification(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<ClassificationBean>>() {
             @Override
@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                                 rl_search_empty.setVisibility(View.VISIBLE);
                                 // The warning quotes the current query between the two string
                                 // resources, for example "<left>shoes<right>".
-                                tv_submit_warn.setText(getString(R.string.submit_key_warn_left) + AppConfig.h5Url + getString(R.string.submit_key_warn_right));
+                                tv_submit_warn.setText(getString(R.string.submit_key_warn_left) + AppConfig.searchWord + getString(R.string.submit_key_warn_right));
                             }
                         }
                     }
@@ -421,9 +421,9 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         // shown.
         et_search_key.clearFocus();
         // Writing the text fires afterTextChanged, which stores the same value back into
-        // AppConfig.h5Url.
-        et_search_key.setText(AppConfig.h5Url);
-        et_search_key.setHint(AppConfig.h5Url);
+        // AppConfig.searchWord.
+        et_search_key.setText(AppConfig.searchWord);
+        et_search_key.setHint(AppConfig.searchWord);
         refreshing = true;
         loadingMore = false;
         offset = 0;
@@ -434,7 +434,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
     private void submitSearchKey() {
         LoadingDialog.show(this);
         Map<String ,Object> params = new HashMap<>();
-        params.put("word",AppConfig.h5Url);
+        params.put("word",AppConfig.searchWord);
         ApiFactory.gitBxkAPI().submitSearchKey(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<SubmitSearchKeyBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<SubmitSearchKeyBean>> call, Response<HttpResponse<SubmitSearchKeyBean>> response) {
@@ -518,7 +518,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a history entry makes it the current query. Unlike a typed search, it is
                 // not saved again.
-                AppConfig.h5Url = list.get(position);
+                AppConfig.searchWord = list.get(position);
                 resetAndSearch();
             }
         });

@@ -387,7 +387,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                     List<String> imgs = new ArrayList<>();
                     for (TpwdInfoBean.Image image : imgAdapter.getImages()) if (image.isSelect) imgs.add(image.imgUrl);
                     Intent intent = new Intent(Tpwd_InfoActivity.this, DownImageService.class);
-                    AppConfig.pendingTitle = "save2local";
+                    AppConfig.shareType = "save2local";
                     // Reuses one Intent and starts the service once for each selected URL,
                     // replacing the "imgUrl" extra each time; no selection means no start, but the
                     // toast still shows.
@@ -445,10 +445,10 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 3:  // 分享到微信小程序
-                // Only the first server URL is downloaded; pendingTitle "wxminipro" marks the
+                // Only the first server URL is downloaded; shareType "wxminipro" marks the
                 // download so its completion leads to shareToMiniProgram.
                 if (imgUrls != null && imgUrls.size() > 0) {
-                    AppConfig.pendingTitle = "wxminipro";
+                    AppConfig.shareType = "wxminipro";
                     LoadingDialog.showLoading(this, true);
                     List<String> saveImgs = new ArrayList<>();
                     saveImgs.add(imgUrls.get(0));
@@ -481,11 +481,11 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
         shareDialog.setListener(new ShareDialog.OnShareListener() {
             @Override
             public void onShare() {
-                // All three branches open WeChat, so the value of pendingTitle does not change
+                // All three branches open WeChat, so the value of shareType does not change
                 // what happens.
-                if (AppConfig.pendingTitle.equals("friend")) {
+                if (AppConfig.shareType.equals("friend")) {
                     Navigator.launchApp(Tpwd_InfoActivity.this, "com.tencent.mm");
-                } else if (AppConfig.pendingTitle.equals("friendship")) {
+                } else if (AppConfig.shareType.equals("friendship")) {
                     Navigator.launchApp(Tpwd_InfoActivity.this, "com.tencent.mm");
                 } else {//以防出错
                     Navigator.launchApp(Tpwd_InfoActivity.this, "com.tencent.mm");

@@ -90,11 +90,11 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
                 finishWithAnimation();
                 break;
             case R.id.tv_save_2_local:
-                // pendingImage and pendingTitle are global fields read elsewhere; onMessageEvent
+                // shareFrom and shareType are global fields read elsewhere; onMessageEvent
                 // only reacts when the share source equals this exact class-name string.
-                AppConfig.pendingImage = "InviationImgActivity";
+                AppConfig.shareFrom = "InviationImgActivity";
                 Intent intent  = new Intent(this, DownImageService.class);
-                AppConfig.pendingTitle = "save2local";
+                AppConfig.shareType = "save2local";
                 intent.putExtra("imgUrl", imageUrl);
                 startService(intent);
                 // The toast appears as soon as the service starts, before the download has
@@ -102,11 +102,11 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils.showToast("保存成功", false);
                 break;
             case R.id.tv_send_2_friend:
-                AppConfig.pendingImage = "InviationImgActivity";
+                AppConfig.shareFrom = "InviationImgActivity";
                 // A loading dialog is shown before sharing; nothing in this class cancels it on
                 // this path.
                 LoadingDialog.showWithCancelable(this, true);
-                AppConfig.pendingTitle = "other";
+                AppConfig.shareType = "other";
                 List<String> list = new ArrayList<>();
                 list.add(imageUrl);
                 Navigator.shareImages(this, list);

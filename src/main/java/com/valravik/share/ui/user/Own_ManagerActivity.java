@@ -111,9 +111,9 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 Intent intent  = new Intent(this, DownImageService.class);
-                // Unlike the invitation screen, only pendingTitle is set here and not
-                // pendingImage.
-                AppConfig.pendingTitle = "save2local";
+                // Unlike the invitation screen, only shareType is set here and not
+                // shareFrom.
+                AppConfig.shareType = "save2local";
                 intent.putExtra("imgUrl", manager.getCodeImage());
                 startService(intent);
                 ToastUtils.showToast(getString(R.string.str_img_has_save_2_local), false);

@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Bottom sheet that lists the share channels in a grid. Only the WeChat channels require WeChat to
- * be installed, and the chosen channel is recorded in AppConfig.pendingTitle.
+ * be installed, and the chosen channel is recorded in AppConfig.shareType.
  */
 public class ShareChannelDialog extends BottomSheetDialog {
 
@@ -101,13 +101,13 @@ public class ShareChannelDialog extends BottomSheetDialog {
 
     /**
      * str is the channel label, str_wx is the toast text shown when WeChat is not installed, and
-     * channel is the value stored in AppConfig.pendingTitle.
+     * channel is the value stored in AppConfig.shareType.
      */
     private void onChannelClicked(int position, String str, String str_wx, String channel) {
         if(str.equals(context.getString(R.string.str_wx_friend)) || str.equals(context.getString(R.string.str_wx_zone)) || str.equals(context.getString(R.string.str_wx_mini_pro))){
             if(!Navigator.isWxInstalled()){
                 ToastUtils.showToast(str_wx, false);
-                // With WeChat missing, pendingTitle is not updated and the listener is not called.
+                // With WeChat missing, shareType is not updated and the listener is not called.
                 return;
             } else {
                 TCAgent.onEvent(context, "分享到" + str);
@@ -115,7 +115,7 @@ public class ShareChannelDialog extends BottomSheetDialog {
         } else {
             TCAgent.onEvent(context, str);
         }
-        AppConfig.pendingTitle = channel;
+        AppConfig.shareType = channel;
         // position is used to index the full channelNames array, which works only because the one
         // entry that can be removed is the last one.
         listener.onChannelSelected(position, channelNames[position]);

@@ -71,18 +71,18 @@ public class LoginInActivityTest extends AppTestCase {
         assertEquals("1", LoginPrefs.getLoginUserId());
         assertEquals("小蟹", LoginPrefs.getLoginNick());
         assertEquals(1, LoginPrefs.getMemberLevel());
-        assertEquals("", AppConfig.shareTitle);
+        assertEquals("", AppConfig.wxLoginCode);
         assertEquals("xxdr://homemain?tabId=0", shadowOf(login.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void codeLoginServerErrorIsShown() {
         server.fail("2.0/login", new MockResponse().setResponseCode(500));
-        AppConfig.shareTitle = "wx-code-1";
+        AppConfig.wxLoginCode = "wx-code-1";
         start(new Intent(RuntimeEnvironment.getApplication(), LoginInActivity.class));
         idleFor(1500);
         waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginPrefs.isLoggedIn());
-        AppConfig.shareTitle = "";
+        AppConfig.wxLoginCode = "";
     }
 }

@@ -20,7 +20,7 @@ public class VerifyPhoneActivityTest extends AppTestCase {
 
     @Test
     public void newAccountBindsItsPhoneBySmsCode() {
-        AppConfig.shareTitle = "wx-code-new"; // as WXEntryActivity leaves a WeChat reply
+        AppConfig.wxLoginCode = "wx-code-new"; // as WXEntryActivity leaves a WeChat reply
         LoginInActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginInActivity.class));
         idleFor(1500);
         waitFor(() -> !LoginPrefs.getLoginToken().isEmpty());

@@ -56,7 +56,7 @@ public class Product_InfoActivityTest extends AppTestCase {
         waitFor(() -> text(page, R.id.tv_pro_name).contains("碎花连衣裙"));
         page.findViewById(R.id.ll_join_recommand).performClick();
         waitFor(() -> "已添加(3)".equals(text(page, R.id.tv_join_recommand)));
-        assertEquals(3, AppConfig.retryCount);
+        assertEquals(3, AppConfig.recommendCount);
         assertEquals("已加入我的推荐清单", ShadowToast.getTextOfLatestToast());
         assertEquals("[102,105,101]", server.db().getAsJsonObject("recommendLists").get("1").toString());
     }

@@ -32,7 +32,7 @@ public class InviationImgActivityTest extends AppTestCase {
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownImageService.class.getName(), download.getComponent().getClassName());
         assertEquals(poster, download.getStringExtra("imgUrl"));
-        assertEquals("save2local", AppConfig.pendingTitle);
+        assertEquals("save2local", AppConfig.shareType);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -46,16 +46,16 @@ public class ShareChannelDialogTest extends AppTestCase {
     public void choiceSetsPendingShareAndReachesListener() {
         GridView grid = open(true);
         click(grid, 0);
-        assertEquals("save2local", AppConfig.pendingTitle);
+        assertEquals("save2local", AppConfig.shareType);
         assertEquals("0:保存图片", chosen.get(0));
     }
 
     @Test
     public void weChatChannelWithoutWeChatOnlyTellsSo() {
-        AppConfig.pendingTitle = "";
+        AppConfig.shareType = "";
         click(open(true), 1);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(chosen.isEmpty());
-        assertFalse("friend".equals(AppConfig.pendingTitle));
+        assertFalse("friend".equals(AppConfig.shareType));
     }
 }
