@@ -5,7 +5,7 @@ public enum ApiFactory {
 
     private static ApiService bxkApis;
 
-    public static ApiService gitBxkAPI() {
+    public static ApiService getBxkAPI() {
         return bxkApis==null ? (bxkApis = RetrofitClient.INSTANCE.getRetrofit().create(ApiService.class))
                 : bxkApis;
     }

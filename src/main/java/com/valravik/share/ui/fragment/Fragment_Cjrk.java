@@ -168,7 +168,7 @@ public class Fragment_Cjrk extends BaseFragment {
     private void loadData() {
         Map<String, Object> mapParams = new HashMap<>();
         Gson gson = new Gson();
-        Call<HttpResponse<HomeCjrkBean>> call = ApiFactory.gitBxkAPI().getSuperEntryHome(gson.toJson(mapParams));
+        Call<HttpResponse<HomeCjrkBean>> call = ApiFactory.getBxkAPI().getSuperEntryHome(gson.toJson(mapParams));
         call.enqueue(new Callback<HttpResponse<HomeCjrkBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<HomeCjrkBean>> call, Response<HttpResponse<HomeCjrkBean>> response) {

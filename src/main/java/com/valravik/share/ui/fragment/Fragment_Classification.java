@@ -160,7 +160,7 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
             mapParams.put("parentCatId", checkedCatId);
         }
         Gson gson = new Gson();
-        Call<HttpResponse<CategoryBean>> call = ApiFactory.gitBxkAPI().
+        Call<HttpResponse<CategoryBean>> call = ApiFactory.getBxkAPI().
                 getCategoryList(gson.toJson(mapParams));
         call.enqueue(new Callback<HttpResponse<CategoryBean>>() {
             @Override

@@ -282,7 +282,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
      * Each response with data overwrites user and rebinds the views.
      */
     private void requestUserInfo() {
-        ApiFactory.gitBxkAPI()
+        ApiFactory.getBxkAPI()
                 .fetchUserPage()
                 .enqueue(new Callback<HttpResponse<UserBean>>() {
                     @Override
@@ -528,7 +528,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
     }
 
     private void checkWithdraw() {
-        ApiFactory.gitBxkAPI().getCertAndWithdrawInfo()
+        ApiFactory.getBxkAPI().getCertAndWithdrawInfo()
                 .enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
                     @Override
                     public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {

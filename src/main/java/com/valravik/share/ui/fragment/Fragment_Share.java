@@ -209,7 +209,7 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
 
     private void refreshHomeData() {
         Map<String, Object> params = new HashMap<>();
-        Call<HttpResponse<ShareBean>> call = ApiFactory.gitBxkAPI().fetchHome(new Gson().toJson(params));
+        Call<HttpResponse<ShareBean>> call = ApiFactory.getBxkAPI().fetchHome(new Gson().toJson(params));
         call.enqueue(new Callback<HttpResponse<ShareBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ShareBean>> call,
@@ -268,7 +268,7 @@ public class Fragment_Share extends BaseFragment implements View.OnClickListener
         params.put("recommendType", 1);
         params.put("offset", offset);
         params.put("pageSize", pageSize);
-        Call<HttpResponse<ShareBean>> call = ApiFactory.gitBxkAPI().searchItems(new Gson().toJson(params));
+        Call<HttpResponse<ShareBean>> call = ApiFactory.getBxkAPI().searchItems(new Gson().toJson(params));
         call.enqueue(new Callback<HttpResponse<ShareBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ShareBean>> call,

@@ -79,7 +79,7 @@ public class FirstPageActivity extends BaseActivity {
      */
     private void initWindow() {
         //配置自分享微信小程序，商品列表地址
-        ApiFactory.gitBxkAPI()
+        ApiFactory.getBxkAPI()
                 .getConfig()
                 .enqueue(new Callback<HttpResponse<ConfigBean>>() {
                     @Override

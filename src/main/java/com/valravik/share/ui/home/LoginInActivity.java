@@ -276,7 +276,7 @@ public class LoginInActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         // The share code is sent as the login "code" field in a JSON body.
         map.put("code", AppConfig.shareTitle);
-        ApiFactory.gitBxkAPI()
+        ApiFactory.getBxkAPI()
                 .login(new Gson().toJson(map))
                 .enqueue(new Callback<HttpResponse<LoginBean>>() {
                     @Override

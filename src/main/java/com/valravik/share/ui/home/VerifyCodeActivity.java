@@ -137,7 +137,7 @@ public class VerifyCodeActivity extends BaseActivity {
         LoadingDialog.showWithText(this, getString(R.string.loading), true);
         Map<String, Object> map = new HashMap<>();
         map.put("inviteCode", et_verify_code.getText().toString().trim());
-        ApiFactory.gitBxkAPI().bindInviteCode(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<VerifyCodeBean>>() {
+        ApiFactory.getBxkAPI().bindInviteCode(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<VerifyCodeBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<VerifyCodeBean>> call, Response<HttpResponse<VerifyCodeBean>> response) {
                 // The message is shown before the success check, so it appears for both success

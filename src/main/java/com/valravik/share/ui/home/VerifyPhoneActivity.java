@@ -95,7 +95,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         LoadingDialog.showWithText(this, getString(R.string.loading), true);
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", et_phone.getText().toString().trim());
-        ApiFactory.gitBxkAPI().sendSmsCode(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<PhoneYzmBean>>() {
+        ApiFactory.getBxkAPI().sendSmsCode(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<PhoneYzmBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<PhoneYzmBean>> call, Response<HttpResponse<PhoneYzmBean>> response) {
                 LoadingDialog.cancel();
@@ -115,7 +115,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", et_phone.getText().toString().trim());
         map.put("code", et_sms_code.getText().toString().trim());
-        ApiFactory.gitBxkAPI().bindMobile(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<BindMobileBean>>() {
+        ApiFactory.getBxkAPI().bindMobile(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<BindMobileBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindMobileBean>> call, Response<HttpResponse<BindMobileBean>> response) {
                 LoadingDialog.cancel();

@@ -213,7 +213,7 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
 
         // The whole query goes as one JSON string; empty recommendType and catId are left out
         // rather than sent blank.
-        Call<HttpResponse<ClassificationBean>> call = ApiFactory.gitBxkAPI().searchClassification(new Gson().toJson(map));
+        Call<HttpResponse<ClassificationBean>> call = ApiFactory.getBxkAPI().searchClassification(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<ClassificationBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ClassificationBean>> call, Response<HttpResponse<ClassificationBean>> response) {

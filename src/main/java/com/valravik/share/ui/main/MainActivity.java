@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         // prompt is needed.
         map.put("clientType", 1);
         map.put("versionNum", AppInfoUtils.getVersionCode());
-        Call<HttpResponse<UpdateBean>> call = ApiFactory.gitBxkAPI().getHomeAd(new Gson().toJson(map));
+        Call<HttpResponse<UpdateBean>> call = ApiFactory.getBxkAPI().getHomeAd(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<UpdateBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<UpdateBean>> call, Response<HttpResponse<UpdateBean>> response) {

@@ -169,7 +169,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
         LoadingDialog.showWithCancelable(this,true);
         Map<String,Object> map = new HashMap<>();
         map.put("itemId",itemId);
-        detailCall = ApiFactory.gitBxkAPI().getH5ShareItem(new Gson().toJson(map));
+        detailCall = ApiFactory.getBxkAPI().getH5ShareItem(new Gson().toJson(map));
         detailCall.enqueue(new Callback<HttpResponse<H5ShareItemBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<H5ShareItemBean>> call, Response<HttpResponse<H5ShareItemBean>> response) {
@@ -379,7 +379,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
             Map<String,Object> map = new HashMap<>();
             map.put("itemId",itemId);
 
-            ApiFactory.gitBxkAPI().addRecommend(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<RecommendBean>>() {
+            ApiFactory.getBxkAPI().addRecommend(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<RecommendBean>>() {
                 @Override
                 public void onResponse(Call<HttpResponse<RecommendBean>> call, Response<HttpResponse<RecommendBean>> response) {
                     LoadingDialog.cancel();
@@ -412,7 +412,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
         LoadingDialog.showWithCancelable(this,true);
         Map<String,Object> map = new HashMap<>();
         map.put("itemId",itemId);
-        ApiFactory.gitBxkAPI().getShareInfo(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<TpwdInfoBean>>() {
+        ApiFactory.getBxkAPI().getShareInfo(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<TpwdInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<TpwdInfoBean>> call, Response<HttpResponse<TpwdInfoBean>> response) {
                 LoadingDialog.cancel();

@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         map.put("pageSize", pageSize);
         map.put("word", AppConfig.h5Url);
         map.put("order", order);
-        ApiFactory.gitBxkAPI().searchClassification(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<ClassificationBean>>() {
+        ApiFactory.getBxkAPI().searchClassification(new Gson().toJson(map)).enqueue(new Callback<HttpResponse<ClassificationBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<ClassificationBean>> call, Response<HttpResponse<ClassificationBean>> response) {
                 LoadingDialog.cancel();
@@ -435,7 +435,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         LoadingDialog.show(this);
         Map<String ,Object> params = new HashMap<>();
         params.put("word",AppConfig.h5Url);
-        ApiFactory.gitBxkAPI().submitSearchKey(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<SubmitSearchKeyBean>>() {
+        ApiFactory.getBxkAPI().submitSearchKey(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<SubmitSearchKeyBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<SubmitSearchKeyBean>> call, Response<HttpResponse<SubmitSearchKeyBean>> response) {
                 LoadingDialog.cancel();

@@ -244,7 +244,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
             queryMap.put("itemId", itemId);
         if (!TextUtils.isEmpty(tbItemId))
             queryMap.put("tbItemId", tbItemId);
-        Call<HttpResponse<TpwdInfoBean>> disCall = ApiFactory.gitBxkAPI().getShareInfo(new Gson().toJson(queryMap));
+        Call<HttpResponse<TpwdInfoBean>> disCall = ApiFactory.getBxkAPI().getShareInfo(new Gson().toJson(queryMap));
         disCall.enqueue(new Callback<HttpResponse<TpwdInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<TpwdInfoBean>> call, Response<HttpResponse<TpwdInfoBean>> response) {

@@ -438,7 +438,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         Map<String, Object> param = new HashMap<>();
         param.put("itemId", itemId);
         String jsonBody = new Gson().toJson(param);
-        ApiFactory.gitBxkAPI().reportInvalid(jsonBody).enqueue(new Callback<HttpResponse>() {
+        ApiFactory.getBxkAPI().reportInvalid(jsonBody).enqueue(new Callback<HttpResponse>() {
             @Override public void onResponse(Call<HttpResponse> call, Response<HttpResponse> response) {}
 
             @Override public void onFailure(Call<HttpResponse> call, Throwable t) {}
@@ -527,7 +527,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String jsonBody = new Gson().toJson(map);
         Call<HttpResponse<H5ShareListBean>>
               call =
-              ApiFactory.gitBxkAPI().getShareList(jsonBody);
+              ApiFactory.getBxkAPI().getShareList(jsonBody);
         call.enqueue(new Callback<HttpResponse<H5ShareListBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<H5ShareListBean>> call, Response<HttpResponse<H5ShareListBean>> response) {
@@ -573,7 +573,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String jsonBody = new Gson().toJson(map);
         Call<HttpResponse<H5ShareItemBean>>
               call =
-              ApiFactory.gitBxkAPI().getH5ShareItem(jsonBody);
+              ApiFactory.getBxkAPI().getH5ShareItem(jsonBody);
         call.enqueue(new Callback<HttpResponse<H5ShareItemBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<H5ShareItemBean>> call, Response<HttpResponse<H5ShareItemBean>> response) {
@@ -657,7 +657,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String jsonBody = new Gson().toJson(successInfoMap);
         Call<HttpResponse<TpwdInfoBean>>
               call =
-              ApiFactory.gitBxkAPI().checkSuperEntry(jsonBody);
+              ApiFactory.getBxkAPI().checkSuperEntry(jsonBody);
         call.enqueue(new Callback<HttpResponse<TpwdInfoBean>>() {
             @Override public void onResponse(Call<HttpResponse<TpwdInfoBean>> call, Response<HttpResponse<TpwdInfoBean>> response) {
                 if (response!=null&&response.isSuccessful()&&response.body().isSuccess()) {

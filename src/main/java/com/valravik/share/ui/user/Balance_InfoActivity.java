@@ -150,7 +150,7 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
         params.put("pageSize", pageSize);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        ApiFactory.gitBxkAPI().getBalanceList(json)
+        ApiFactory.getBxkAPI().getBalanceList(json)
                 .enqueue(new Callback<HttpResponse<BanlanceInfoBean>>() {
                     @Override
                     public void onResponse(Call<HttpResponse<BanlanceInfoBean>> call, Response<HttpResponse<BanlanceInfoBean>> response) {

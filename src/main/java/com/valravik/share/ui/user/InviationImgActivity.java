@@ -135,7 +135,7 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("userId", LoginPrefs.getLoginUserId());
         // The request body is the JSON of a one-entry map holding userId.
         String params = new Gson().toJson(paramsMap);
-        ApiFactory.gitBxkAPI().getInvitationImage(params).enqueue(new Callback<HttpResponse<InvitationImageBean>>() {
+        ApiFactory.getBxkAPI().getInvitationImage(params).enqueue(new Callback<HttpResponse<InvitationImageBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<InvitationImageBean>> call, Response<HttpResponse<InvitationImageBean>> response) {
                 // A non-200 code or an unsuccessful body only closes the dialog, leaving both

@@ -138,7 +138,7 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
         paramsMap.put("offset", offset);
         paramsMap.put("type", orderType);
         String params = new Gson().toJson(paramsMap);
-        ApiFactory.gitBxkAPI().getOrderList(params).enqueue(new Callback<HttpResponse<OrderOverviewBean>>() {
+        ApiFactory.getBxkAPI().getOrderList(params).enqueue(new Callback<HttpResponse<OrderOverviewBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<OrderOverviewBean>> call, Response<HttpResponse<OrderOverviewBean>> response) {
                 LoadingDialog.cancel();

@@ -123,7 +123,7 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void initWindow() {
         LoadingDialog.showWithCancelable(this, true);
-        ApiFactory.gitBxkAPI().getOperatorInfo().enqueue(new Callback<HttpResponse<OwnManagerBean>>() {
+        ApiFactory.getBxkAPI().getOperatorInfo().enqueue(new Callback<HttpResponse<OwnManagerBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<OwnManagerBean>> call, Response<HttpResponse<OwnManagerBean>> response) {
                 LoadingDialog.cancel();

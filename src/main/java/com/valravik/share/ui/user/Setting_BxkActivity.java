@@ -256,7 +256,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
         LoadingDialog.showWithText(this, getString(R.string.logining), true);
         Map map = new HashMap();
         map.put("uuid", uuid);
-        Call<HttpResponse<ScanCodeBean>> call = ApiFactory.gitBxkAPI().scanQrCode(new Gson().toJson(map));
+        Call<HttpResponse<ScanCodeBean>> call = ApiFactory.getBxkAPI().scanQrCode(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<ScanCodeBean>>() {
 
             @Override
@@ -298,7 +298,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
         Map map = new HashMap();
         map.put("clientType", 1);
         map.put("versionNum", AppInfoUtils.getVersionCode());
-        Call<HttpResponse<UpdateBean>> call = ApiFactory.gitBxkAPI().getHomeAd(new Gson().toJson(map));
+        Call<HttpResponse<UpdateBean>> call = ApiFactory.getBxkAPI().getHomeAd(new Gson().toJson(map));
         call.enqueue(new Callback<HttpResponse<UpdateBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<UpdateBean>> call, Response<HttpResponse<UpdateBean>> response) {

@@ -27,7 +27,7 @@ public class VerifyCodeActivityTest extends AppTestCase {
 
     /** A new account that logged in and bound its phone, as VerifyPhoneActivity hands it on. */
     private VerifyCodeActivity startForNewAccount() throws IOException {
-        LoginBean bean = ApiFactory.gitBxkAPI().login("{\"code\":\"wx-code-new\"}").execute().body().getData();
+        LoginBean bean = ApiFactory.getBxkAPI().login("{\"code\":\"wx-code-new\"}").execute().body().getData();
         LoginPrefs.setLoginToken(bean.getUserToken());
         return start(new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class).putExtra("loginbean", bean));
     }

@@ -161,7 +161,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         LoadingDialog.showWithText(this, getString(R.string.loading), true);
         // The loading dialog is cancelled in both callbacks so it never stays open after the
         // request finishes.
-        ApiFactory.gitBxkAPI().fundWithdraw().enqueue(new Callback<HttpResponse<Withdraw2ZfbBean>>() {
+        ApiFactory.getBxkAPI().fundWithdraw().enqueue(new Callback<HttpResponse<Withdraw2ZfbBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<Withdraw2ZfbBean>> call, Response<HttpResponse<Withdraw2ZfbBean>> response) {
                 LoadingDialog.cancel();
@@ -191,7 +191,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
      * 获取支付宝账号信息
      */
     private void loadAccountInfo() {
-        ApiFactory.gitBxkAPI().getCertAndWithdrawInfo().enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
+        ApiFactory.getBxkAPI().getCertAndWithdrawInfo().enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {
                 if (response.body() != null && response.body().isSuccess()) {

@@ -146,7 +146,7 @@ public class Withdraw_RecordActivity extends BaseActivity implements OnRefreshLi
         params.put("pageSize", pageSize);
         params.put("offset", offset);
         String jsonString = new Gson().toJson(params);
-        ApiFactory.gitBxkAPI().getWithdrawList(jsonString).enqueue(new retrofit2.Callback<HttpResponse<List<WithdrawRecordBean>>>() {
+        ApiFactory.getBxkAPI().getWithdrawList(jsonString).enqueue(new retrofit2.Callback<HttpResponse<List<WithdrawRecordBean>>>() {
             @Override
             public void onResponse(Call<HttpResponse<List<WithdrawRecordBean>>> call, Response<HttpResponse<List<WithdrawRecordBean>>> response) {
                 LoadingDialog.cancel();

@@ -113,7 +113,7 @@ public class Withdraw_SetActivity extends BaseActivity {
         }
         params.put("alipayAccount", et_zfb_account_confirm.getText().toString());
         String json = new Gson().toJson(params);
-        ApiFactory.gitBxkAPI().setAccount(json).enqueue(new retrofit2.Callback<HttpResponse<FillZfbInfoBean>>() {
+        ApiFactory.getBxkAPI().setAccount(json).enqueue(new retrofit2.Callback<HttpResponse<FillZfbInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<FillZfbInfoBean>> call, Response<HttpResponse<FillZfbInfoBean>> response) {
                 LoadingDialog.cancel();

@@ -75,7 +75,7 @@ public class Zmxy_BindInfoActivity extends BaseActivity {
         params.put("name", et_bind_name.getText().toString());
         params.put("idCard", et_idcard_no.getText().toString());
         String json = new Gson().toJson(params);
-        ApiFactory.gitBxkAPI().bindZmxy(json).enqueue(new retrofit2.Callback<HttpResponse<BindZmxyBean>>() {
+        ApiFactory.getBxkAPI().bindZmxy(json).enqueue(new retrofit2.Callback<HttpResponse<BindZmxyBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyBean>> call, Response<HttpResponse<BindZmxyBean>> response) {
                 LoadingDialog.cancel();
