@@ -4,7 +4,6 @@ import com.valravik.share.image.AppInfoUtils;
 
 public class ApiHelper {
     public static String getAppInfo() {
-        String version = AppInfoUtils.getSystemVersionInfo();
-        return version;
+        return AppInfoUtils.getSystemVersionInfo();
     }
 }
