@@ -522,7 +522,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
         // value.
         LoginPrefs.setMemberLevel(user.getUser().getMemberLevel());
 
-        ((MainActivity) getActivity()).initWindow();
+        ((MainActivity) getActivity()).updateTeamTab();
 
 
     }

@@ -78,12 +78,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
     protected void initViews() {
         // Views and the first fragment must exist before handleIntent, because selectTab checks a
         // radio button and that triggers switchTab.
-        checkClipboardTpwd();
+        initBottomBar();
         handleIntent(getIntent());//获取传入的参数
         requestStoragePermission();
     }
 
-    private void checkClipboardTpwd(){
+    private void initBottomBar(){
         fragmentContainer = (FrameLayout)findViewById(R.id.fl_main);
         fragmentManager = getSupportFragmentManager();
         bottomBar = (RadioGroup)findViewById(R.id.rg_bottom_bar);
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         super.onResume();
         // Membership can change in other screens, so the team tab label and icon are checked again
         // every time this activity resumes.
-        initWindow();
+        updateTeamTab();
         if (shareFragment!=null){
             shareFragment.refreshShareCount();
         }
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
     /**
      * 根据会员等级更新团队tab
      */
-    public void initWindow(){
+    public void updateTeamTab(){
         if (teamTab!=null){
             int memberLevel = LoginPrefs.getMemberLevel();
             String tabTitle = teamTab.getText().toString();
