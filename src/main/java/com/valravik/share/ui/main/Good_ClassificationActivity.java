@@ -102,21 +102,21 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
 
     @Override
     protected void initViews() {
-        // catId and recommendType must be read before checkClipboardTpwd, because that method
+        // catId and recommendType must be read before initRefreshAndLoad, because that method
         // already sends the first request.
-        initWindow();
-        checkClipboardTpwd();
+        readLinkParams();
+        initRefreshAndLoad();
         initListeners();
     }
     //读取链接参数
-    private void initWindow() {
+    private void readLinkParams() {
         Uri data = getIntent().getData();
         if (data!=null){
             recommendType = data.getQueryParameter("recommendType");
             catId = data.getQueryParameter("catId");
         }
     }
-    private void checkClipboardTpwd(){
+    private void initRefreshAndLoad(){
         swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.srl_good_class);
         ift_left.setOnClickListener(this);
         // Starts the first load before initListeners creates itemList and the adapter; the
@@ -324,15 +324,15 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
             for(int i = 0; i < size; i++){
 
                 final RadioButton rb = new RadioButton(this);
-                final ClassificationBean.TabList table = data.tabList.get(i);
+                final ClassificationBean.TabList tab = data.tabList.get(i);
                 // An untitled tab is a two-way sort: subTabs[0] is the label and ascending order,
                 // subTabs[1] is descending. It gets no id, so it is not checked by type.
-                if(TextUtils.isEmpty(table.title)){
+                if(TextUtils.isEmpty(tab.title)){
                     //可切换升降序的排序
                     rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
                     rb.setGravity(Gravity.CENTER);
                     rb.setTextColor(getResources().getColorStateList(R.color.color_class_rb_selector));
-                    rb.setText(table.subTabs.get(0).title + " ↑");
+                    rb.setText(tab.subTabs.get(0).title + " ↑");
                     rb.setLayoutParams(new LinearLayout.LayoutParams(
                             width,
                             LinearLayout.LayoutParams.MATCH_PARENT));
@@ -342,18 +342,18 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
                         public void onClick(View v) {
                             clickCount++;
                             if(clickCount<2){
-                                rb.setText(table.subTabs.get(0).title + " ↑");
-                                order = table.subTabs.get(0).type;
+                                rb.setText(tab.subTabs.get(0).title + " ↑");
+                                order = tab.subTabs.get(0).type;
                                 reloadData();
                             }else{
                                 // Direction comes from the arrow in the button's own text, so each
                                 // toggling button keeps its own state.
                                 if(rb.getText().toString().contains("↑")){//当前是升序排列
-                                    rb.setText(table.subTabs.get(0).title + " ↓");
-                                    order = table.subTabs.get(1).type;
+                                    rb.setText(tab.subTabs.get(0).title + " ↓");
+                                    order = tab.subTabs.get(1).type;
                                 }else{
-                                    rb.setText(table.subTabs.get(0).title + " ↑");
-                                    order = table.subTabs.get(0).type;
+                                    rb.setText(tab.subTabs.get(0).title + " ↑");
+                                    order = tab.subTabs.get(0).type;
                                 }
                                 reloadData();
                             }
@@ -361,14 +361,14 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
                     });
                 } else {
                     rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    rb.setText(table.title);
+                    rb.setText(tab.title);
                     // The view id holds the sort type, which the click handler reads back as
                     // order; types must be distinct and valid view ids.
-                    rb.setId(table.type);
+                    rb.setId(tab.type);
                     rb.setTextColor(getResources().getColorStateList(R.color.color_class_rb_selector));
                     rb.setGravity(Gravity.CENTER);
                     // Only checks the button; order keeps its current value until a click.
-                    if(table.selected) {
+                    if(tab.selected) {
                         rb.setChecked(true);
                     }
                     rb.setLayoutParams(new LinearLayout.LayoutParams(
