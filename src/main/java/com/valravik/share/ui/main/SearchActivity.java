@@ -129,8 +129,8 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
     protected void initViews() {
         // Must run first so a word from the launch link is already in AppConfig.h5Url before the
         // listeners and history are set up.
-        checkClipboardTpwd();
-        initWindow();
+        readSearchWord();
+        initListeners();
         setupResultList();
         setupSearchPage();
     }
@@ -138,18 +138,17 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
     /**
      * 读取启动链接中的搜索词
      */
-    private void checkClipboardTpwd() {
+    private void readSearchWord() {
         Uri viewUri = getIntent().getData();
         if (viewUri != null) {
-            String tpwd = viewUri.getQueryParameter("word");
             // A link without a "word" parameter stores null here, and the Enter and search-button
             // checks then treat it as blank.
-            AppConfig.h5Url = tpwd;
+            AppConfig.h5Url = viewUri.getQueryParameter("word");
             et_search_key.setHint(AppConfig.h5Url);
         }
     }
 
-    private void initWindow() {
+    private void initListeners() {
         resultRecyclerView = (RecyclerView) findViewById(R.id.rc_search_list);
         // The delay gives the window time to attach before the keyboard is requested.
         et_search_key.postDelayed(new Runnable() {
@@ -344,7 +343,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
             int size = data.tabList.size();
             // Each tab gets an equal share of the screen width. For example, 1080 px with 4 tabs
             // gives 270 px per tab.
-            int screenWidth = DensityUtils.getScreenWidth(this) / size;
+            int tabWidth = DensityUtils.getScreenWidth(this) / size;
             for (int i = 0; i < size; i++) {
                 final ClassificationBean.TabList tab = data.tabList.get(i);
                 final RadioButton radioButton = new RadioButton(SearchActivity.this);
@@ -356,7 +355,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                     radioButton.setGravity(Gravity.CENTER);
                     radioButton.setTextColor(getResources().getColorStateList(R.color.color_class_rb_selector));
                     radioButton.setText(tab.subTabs.get(0).title + " ↑");
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                     radioButton.setLayoutParams(params);
                     rg_class.addView(radioButton);
                     radioButton.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +392,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                     if (tab.selected) {
                         radioButton.setChecked(true);
                     }
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                     radioButton.setLayoutParams(params);
                     rg_class.addView(radioButton);
                     radioButton.setOnClickListener(new View.OnClickListener() {
