@@ -108,7 +108,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
     protected void initViews() {
         // This must run before loadProductDetail, because the detail request reads itemId. If the
         // intent has no data URI, itemId stays null and null is what gets sent.
-        checkClipboardTpwd();
+        parseIntent();
         initWindow();
         loadProductDetail();
     }
@@ -118,7 +118,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
         tv_title.setText("商品详情");
     }
 
-    private void checkClipboardTpwd() {
+    private void parseIntent() {
         Uri uri = getIntent().getData();
         if(uri!= null){
             itemId = uri.getQueryParameter("itemId");
@@ -341,7 +341,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
         webView = new WebView(this);
         WebSettings webSettings=webView.getSettings();
         webSettings.setDomStorageEnabled(true);//高速存储
-        webSettings.setCacheMode(-1);//缓存
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//缓存
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBlockNetworkImage(false);
         webSettings.setJavaScriptEnabled(true);
@@ -351,8 +351,8 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);//辅助属性 解决Body 无法根据屏幕宽度自适应Body
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        webView.setLayoutParams(params1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        webView.setLayoutParams(params);
         ll_img_list.addView(webView);
         webView.loadUrl(bean.getItem().getTbDetailUrl());
         webView.setOnTouchListener(new View.OnTouchListener()
