@@ -244,8 +244,8 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
             queryMap.put("itemId", itemId);
         if (!TextUtils.isEmpty(tbItemId))
             queryMap.put("tbItemId", tbItemId);
-        Call<HttpResponse<TpwdInfoBean>> disCall = ApiFactory.gitBxkAPI().getShareInfo(new Gson().toJson(queryMap));
-        disCall.enqueue(new Callback<HttpResponse<TpwdInfoBean>>() {
+        Call<HttpResponse<TpwdInfoBean>> call = ApiFactory.gitBxkAPI().getShareInfo(new Gson().toJson(queryMap));
+        call.enqueue(new Callback<HttpResponse<TpwdInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<TpwdInfoBean>> call, Response<HttpResponse<TpwdInfoBean>> response) {
                 LoadingDialog.hideLoading();  // 关闭加载状态
@@ -265,9 +265,9 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                             Navigator.downloadFirstImage(Tpwd_InfoActivity.this, imgUrls.get(0));
                             //构造分享图片的内容
                             List<TpwdInfoBean.Image> images = new ArrayList<>();
-                            TpwdInfoBean wk = new TpwdInfoBean();
+                            TpwdInfoBean infoBean = new TpwdInfoBean();
                             for (String imgurl : imgUrls) {
-                                TpwdInfoBean.Image image = wk.new Image();
+                                TpwdInfoBean.Image image = infoBean.new Image();
                                 image.imgUrl = imgurl;
                                 images.add(image);
                             }
@@ -401,7 +401,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
             case 1:
                 LoadingDialog.showLoading(this, true);
                 Navigator.copyText(clipboardManager, tv_share_content.getText().toString());
-                Navigator.shareToWechatFriend((Context) this);
+                Navigator.shareToWechatFriend(this);
                 ll_img_select.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -420,18 +420,18 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                         Navigator.downloadImages(Tpwd_InfoActivity.this, selectImgs);
                         if (imgSelected && firstShareFile() != null) {
                             String filename = "xxdr_" + UUID.randomUUID() + ".jpg";
-                            File outputFile = new File(ShareImageUtils.rootPath + File.separator + "kg/bxk/Image/", filename);
+                            File outputFile = new File(ShareImageUtils.rootPath + File.separator + ShareImageUtils.SAVED_IMAGE_DIR, filename);
                             ShareImageUtils.copyFile(ShareImageUtils.getShareImageFiles()[0], outputFile, true);
                         }
                         break;
                     } else {  // 只分享首张图片
                         if (ShareImageUtils.getSavedImageFiles() != null && ShareImageUtils.getSavedImageFiles().length > 0) {
-                            ShareImageUtils.clearDirectory("kg/bxk/Image/");
+                            ShareImageUtils.clearDirectory(ShareImageUtils.SAVED_IMAGE_DIR);
                         }
                     }
                     if (imgSelected && firstShareFile() != null) {
                         String filename = "xxdr_" + UUID.randomUUID() + ".jpg";
-                        File outputFile = new File(ShareImageUtils.rootPath + File.separator + "kg/bxk/Image/", filename);
+                        File outputFile = new File(ShareImageUtils.rootPath + File.separator + ShareImageUtils.SAVED_IMAGE_DIR, filename);
                         ShareImageUtils.copyFile(ShareImageUtils.getShareImageFiles()[0], outputFile, true);
                     }
                     Navigator.copyText(clipboardManager, tv_share_comment.getText().toString());
@@ -459,15 +459,15 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * imgIndex 0 shows the share text for a WeChat friend; any other value shows the comment text
+     * channel 0 shows the share text for a WeChat friend; any other value shows the comment text
      * for the timeline.
      */
-    private void showShareDialog(int imgIndex) {
+    private void showShareDialog(int channel) {
         ShareDialog shareDialog;
         String title;
         String buttonTitle;
         String shareTxt;
-        if (imgIndex == 0) { //分享文案到微信好友
+        if (channel == 0) { //分享文案到微信好友
             title = "分享文案";
             buttonTitle = "发送给微信好友";
             shareTxt = tv_share_content.getText().toString();
