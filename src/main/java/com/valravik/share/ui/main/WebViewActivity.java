@@ -100,12 +100,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override protected int getLayoutId() { return R.layout.activity_webview;}
 
     @Override protected void initViews() {
-        initWindow();
+        readLoadUrl();
         setupTitleBar();
-        checkClipboardTpwd();
+        setupWebView();
     }
 
-    private void initWindow() {
+    private void readLoadUrl() {
         vipLevel = LoginPrefs.getMemberLevel();
         Intent intent = getIntent();
         Uri    data   = intent.getData();
@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void checkClipboardTpwd() {
+    private void setupWebView() {
         webView = new ScrollWebView(this);
         fl_webview.removeAllViews();
         fl_webview.addView(webView);
@@ -288,8 +288,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             super.onLoadResource(view, url);
         }
 
-        @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        @Override public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -314,11 +314,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             //跳转支付宝
             if (url.contains("alipays:") || url.startsWith("alipay")) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 catch (Exception e) {
                     Uri alipayQrCodeUrl = Uri.parse("https://d.alipay.com");
-                    startActivity(new Intent("android.intent.action.VIEW", alipayQrCodeUrl));
+                    startActivity(new Intent(Intent.ACTION_VIEW, alipayQrCodeUrl));
                 }
             }
             if (url.contains("xiexie://payfinshed")) {//支付完成，设为会员并关闭页面
@@ -347,8 +347,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             sslErrorHandler.cancel();
         }
 
-        @Override public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        @Override public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override public void onPageFinished(WebView view, String url) {
@@ -393,10 +393,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        @Override public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            setTitle(s);
-            title.setText(s);
+        @Override public void onReceivedTitle(WebView webView, String pageTitle) {
+            super.onReceivedTitle(webView, pageTitle);
+            setTitle(pageTitle);
+            title.setText(pageTitle);
         }
     }
 
@@ -637,10 +637,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     couponPriceText.setVisibility(View.GONE);
                     earnMoneyIcon.setVisibility(View.GONE);
                 }
-                final String tpwd = itemId;
+                final String couponItemId = itemId;
                 checkCouponText.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        loadTpwdInfo(tpwd);
+                        loadTpwdInfo(couponItemId);
                     }
                 });
                 lastCouponUrl = webView.getUrl();
@@ -648,13 +648,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void loadTpwdInfo(final String tpwd) {
+    private void loadTpwdInfo(final String itemId) {
         final TpwdInfoBean infoBean = new TpwdInfoBean();
         final CouponFindDialog couponFindDialog = new CouponFindDialog(this, infoBean);
         couponFindDialog.show();
-        Map<String, Object> successInfoMap = new HashMap<>();
-        successInfoMap.put("", tpwd);
-        String jsonBody = new Gson().toJson(successInfoMap);
+        Map<String, Object> map = new HashMap<>();
+        map.put("", itemId);
+        String jsonBody = new Gson().toJson(map);
         Call<HttpResponse<TpwdInfoBean>>
               call =
               ApiFactory.gitBxkAPI().checkSuperEntry(jsonBody);
@@ -709,7 +709,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         earnMoneyIcon.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View v) {
                                 Navigator.openWebPage(WebViewActivity.this, getString(R.string.tpwdInfo),
-                                                                   "", tpwd);
+                                                                   "", itemId);
                             }
                         });
                     }
