@@ -237,8 +237,8 @@ public class Good_ClassificationActivity extends BaseActivity implements View.On
                     }else{
                         hasMore = true;
                     }
-                    // The adapter receives hasMore through setEditMode.
-                    classAdapter.setEditMode(hasMore);
+                    // The adapter receives hasMore through setShowLoading.
+                    classAdapter.setShowLoading(hasMore);
                     if (isRefreshing) {
                         classAdapter.setItems(data.itemList);
                     } else {

@@ -47,7 +47,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     //展示的商品列表
     private List<ClassificationBean.ItemList> items;
     //为true时底部显示加载控件
-    private boolean editMode = false;
+    private boolean showLoading = false;
 
     public ClassificationAdapter(Context context, List<ClassificationBean.ItemList> items) {
         this.context = context;
@@ -75,9 +75,9 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ClassificationBottomHolder) {
-            // The footer's state comes only from editMode and the list size. Changing editMode
-            // does not rebind the footer, so the caller has to refresh it.
-            if (editMode) {
+            // The footer's state comes only from showLoading and the list size. Changing
+            // showLoading does not rebind the footer, so the caller has to refresh it.
+            if (showLoading) {
                 ((ClassificationBottomHolder) holder).loadingView.setVisibility(View.VISIBLE);
                 ((ClassificationBottomHolder) holder).emptyLayout.setVisibility(View.GONE);
             } else {
@@ -174,8 +174,8 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
+    public void setShowLoading(boolean showLoading) {
+        this.showLoading = showLoading;
     }
 
     @Override
