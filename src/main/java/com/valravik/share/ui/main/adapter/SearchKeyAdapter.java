@@ -46,19 +46,19 @@ public class SearchKeyAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        KeyHolder holdre = null;
+        KeyHolder holder = null;
         if (view == null) {
           // Inflated with no parent, so layout params from the item's root are not applied.
           view = inflater.inflate(R.layout.search_list_item, null);
-          holdre = new KeyHolder();
-          holdre.keyView = (TextView) view.findViewById(R.id.tv_search_key);
+          holder = new KeyHolder();
+          holder.keyView = (TextView) view.findViewById(R.id.tv_search_key);
           // The holder is kept in the view's tag so recycled rows skip findViewById.
-          view.setTag(holdre);
+          view.setTag(holder);
         }else {
-            holdre = (KeyHolder) view.getTag();
+            holder = (KeyHolder) view.getTag();
         }
 
-        holdre.keyView.setText(keywords.get(i));
+        holder.keyView.setText(keywords.get(i));
         return view;
     }
 

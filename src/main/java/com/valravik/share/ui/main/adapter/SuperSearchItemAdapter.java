@@ -57,23 +57,23 @@ public class SuperSearchItemAdapter extends BaseAdapter {
             // Inflated without a parent, so the root layout params from the XML are not applied.
             convertView = inflater.inflate(R.layout.cjss_item_normal_item,null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_cjss_item_normal_info);
-            holder.icon = (TextView)convertView.findViewById(R.id.tv_cjss_item_normal);
-            holder.tipView = (ImageView)convertView.findViewById(R.id.iv_cjss_item_normal);
+            holder.tipView = (TextView) convertView.findViewById(R.id.tv_cjss_item_normal_info);
+            holder.nameView = (TextView)convertView.findViewById(R.id.tv_cjss_item_normal);
+            holder.imageView = (ImageView)convertView.findViewById(R.id.iv_cjss_item_normal);
             holder.container = (LinearLayout) convertView.findViewById(R.id.ll_cjrk_normal_item_item);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder)convertView.getTag();
         }
-        GlideImageLoader.loadImageWithSuffixRetry(context, holder.tipView, items.get(position).img);
-        holder.icon.setText(items.get(position).name);
+        GlideImageLoader.loadImageWithSuffixRetry(context, holder.imageView, items.get(position).img);
+        holder.nameView.setText(items.get(position).name);
         // An empty or null tip hides the tip view; it is set back to visible on other rows, since
         // recycled cells keep their old visibility.
         if (TextUtils.isEmpty(items.get(position).tip)){
-            holder.nameView.setVisibility(View.GONE);
+            holder.tipView.setVisibility(View.GONE);
         }else {
-            holder.nameView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(items.get(position).tip);
+            holder.tipView.setVisibility(View.VISIBLE);
+            holder.tipView.setText(items.get(position).tip);
         }
         // The listener is replaced on every bind, so a recycled cell never fires for its old
         // position.
@@ -92,9 +92,9 @@ public class SuperSearchItemAdapter extends BaseAdapter {
     }
 
     class ViewHolder{
+        TextView tipView;
         TextView nameView;
-        TextView icon;
         LinearLayout container;
-        ImageView tipView;
+        ImageView imageView;
     }
 }
