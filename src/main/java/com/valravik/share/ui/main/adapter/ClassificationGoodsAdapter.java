@@ -53,12 +53,12 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
 
         // Any view type other than bottomTipType gets a goods row, so a new row type needs its own
         // branch here.
-        if (i == bottomTipType) {
+        if (viewType == bottomTipType) {
             View bottomView = inflater.inflate(R.layout.list_bottom_tips_layout, viewGroup, false);
             holder = new BottomTipsHolder(bottomView);
         }else {

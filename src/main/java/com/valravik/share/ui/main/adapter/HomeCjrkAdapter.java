@@ -64,11 +64,11 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((CenterAdHolder) holder).recyclerView.setAdapter(adapter);
         }else{
             // position 1 is the center ad, so later rows shift back by one
-            int graPosition = position > 1? position -1 : position;
+            int entryIndex = position > 1? position -1 : position;
             // A null or empty superEntry leaves the recycled row showing its previous content.
             if(data.superEntry == null || data.superEntry.size()<=0) {return;}
-            if (data.superEntry.get(graPosition).itemList != null){
-                final HomeCjrkBean.SuperEntry entry = data.superEntry.get(graPosition);
+            if (data.superEntry.get(entryIndex).itemList != null){
+                final HomeCjrkBean.SuperEntry entry = data.superEntry.get(entryIndex);
                 ((ItemHolder) holder).titleView.setText(entry.header);
                 SuperSearchItemAdapter itemAdapter = new SuperSearchItemAdapter(context , entry.itemList);
                 ((ItemHolder) holder).gridView.setAdapter(itemAdapter);
@@ -83,8 +83,8 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // When an entry has a non-empty subList, this block runs after the itemList block above
             // and overrides its title, grid and grid clicks.
-            if(data.superEntry.get(graPosition).subList!= null && data.superEntry.get(graPosition).subList.size() > 0){
-                final HomeCjrkBean.SuperEntry secondEntry = data.superEntry.get(graPosition);
+            if(data.superEntry.get(entryIndex).subList!= null && data.superEntry.get(entryIndex).subList.size() > 0){
+                final HomeCjrkBean.SuperEntry secondEntry = data.superEntry.get(entryIndex);
                 ((ItemHolder) holder).titleView.setText(secondEntry.header);
                 final List<HomeCjrkBean.ItemList> items = new ArrayList<>();
                 // The grid starts on the first sub-tab, empty when that tab has no item list.
@@ -94,7 +94,7 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 final SuperSearchItemAdapter itemAdapter = new SuperSearchItemAdapter(context , items);
                 ((ItemHolder) holder).gridView.setAdapter(itemAdapter);
-                ((ItemHolder) holder).gridView.setTag(Integer.valueOf(graPosition));
+                ((ItemHolder) holder).gridView.setTag(entryIndex);
                 ((ItemHolder) holder).gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -109,10 +109,10 @@ public class HomeCjrkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else{
                     ((ItemHolder) holder).tabLayout.setTabMode(TabLayout.MODE_FIXED);
                 }
-                int itemCount = data.superEntry.get(graPosition).subList.size();
+                int tabCount = data.superEntry.get(entryIndex).subList.size();
                 ((ItemHolder) holder).tabLayout.removeAllTabs();
                 ((ItemHolder) holder).tabLayout.clearOnTabSelectedListeners();
-                for (int i = 0; i < itemCount; i++) {
+                for (int i = 0; i < tabCount; i++) {
                     ((ItemHolder) holder).tabLayout.addTab(((ItemHolder) holder).tabLayout.newTab().setText(secondEntry.subList.get(i).header));
                 }
                 ((ItemHolder) holder).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
