@@ -19,15 +19,15 @@ import com.valravik.share.widget.IconFontTextview;
 public class GoodClassificationActivityBinding<T extends Good_ClassificationActivity> implements Unbinder {
     protected T activity;
 
-    public GoodClassificationActivityBinding(T activity, Finder finder, Object target) {
+    public GoodClassificationActivityBinding(T activity, Finder finder, Object source) {
         this.activity = activity;
 
-        activity.ift_left = finder.findRequiredViewAsType(target, R.id.ift_left, "field 'ift_left'", IconFontTextview.class);
-        activity.tv_title = finder.findRequiredViewAsType(target, R.id.tv_title, "field 'tv_title'", TextView.class);
-        activity.ll_tab_category = finder.findRequiredViewAsType(target, R.id.ll_tab_category, "field 'll_tab_category'", LinearLayout.class);
-        activity.tab_category = finder.findRequiredViewAsType(target, R.id.tab_category, "field 'tab_category'", TabLayout.class);
-        activity.rc_class_list = finder.findRequiredViewAsType(target, R.id.rc_class_list, "field 'rc_class_list'", RecyclerView.class);
-        activity.rg_class = finder.findRequiredViewAsType(target, R.id.rg_class, "field 'rg_class'", RadioGroup.class);
+        activity.ift_left = finder.findRequiredViewAsType(source, R.id.ift_left, "field 'ift_left'", IconFontTextview.class);
+        activity.tv_title = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        activity.ll_tab_category = finder.findRequiredViewAsType(source, R.id.ll_tab_category, "field 'll_tab_category'", LinearLayout.class);
+        activity.tab_category = finder.findRequiredViewAsType(source, R.id.tab_category, "field 'tab_category'", TabLayout.class);
+        activity.rc_class_list = finder.findRequiredViewAsType(source, R.id.rc_class_list, "field 'rc_class_list'", RecyclerView.class);
+        activity.rg_class = finder.findRequiredViewAsType(source, R.id.rg_class, "field 'rg_class'", RadioGroup.class);
     }
 
     @Override
