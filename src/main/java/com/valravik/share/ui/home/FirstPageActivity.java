@@ -64,7 +64,7 @@ public class FirstPageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initWindow();
+        requestConfig();
         // The splash image is loaded through Glide into the same ImageView id that the guide pages
         // use.
         Glide.with(this).load(Integer.valueOf(R.drawable.splash_bg)).into(vp_img);
@@ -77,7 +77,7 @@ public class FirstPageActivity extends BaseActivity {
      * The config request runs in parallel with the timer; navigation never waits for it, so a slow
      * reply may be stored after home has opened.
      */
-    private void initWindow() {
+    private void requestConfig() {
         //配置自分享微信小程序，商品列表地址
         ApiFactory.gitBxkAPI()
                 .getConfig()

@@ -80,11 +80,11 @@ public class LoginInActivity extends BaseActivity {
         // Any stored login is wiped on every entry, so reaching this screen always means logged
         // out.
         LoginPrefs.clearLoginInfo();
-        initWindow();
-        // guideImages must be set before checkClipboardTpwd, because the adapter's getCount and
+        readIntentFlags();
+        // guideImages must be set before initGuidePager, because the adapter's getCount and
         // the dot count both read its length.
         guideImages = new int[]{R.drawable.guideone, R.drawable.guidetwo, R.drawable.guidethree, R.drawable.guidefour};
-        checkClipboardTpwd();
+        initGuidePager();
         btn_visitor_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class LoginInActivity extends BaseActivity {
      * Flags are read only when the extra is present; otherwise both stay false, and later code
      * tests presence again, not the value.
      */
-    private void initWindow() {
+    private void readIntentFlags() {
         if (getIntent().hasExtra("needback")) {
             needBack = getIntent().getBooleanExtra("needback", false);
         }
@@ -129,7 +129,7 @@ public class LoginInActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboardTpwd() {
+    private void initGuidePager() {
         guideAdapter = new LoginInActivity.GuidePagerAdapter(this);
         vp_introduce.setAdapter(guideAdapter);
         vp_introduce.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -67,17 +67,17 @@ public class VerifyCodeActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initWindow();
-        checkClipboardTpwd();
+        readLoginBean();
+        initCodeInput();
         setupListeners();
     }
 
-    private void initWindow(){
+    private void readLoginBean(){
         // loginBean may be null when the extra is missing; the instruction texts are then left as
         // in the layout.
         loginBean=(LoginBean)getIntent().getSerializableExtra("loginbean");
     }
-    private void checkClipboardTpwd() {
+    private void initCodeInput() {
         // MaskTransformation changes how the typed code is displayed; the TextWatcher below does
         // nothing.
         et_verify_code.setTransformationMethod(new MaskTransformation());
