@@ -67,7 +67,7 @@ public class FirstPageActivity extends BaseActivity {
         requestConfig();
         // The splash image is loaded through Glide into the same ImageView id that the guide pages
         // use.
-        Glide.with(this).load(Integer.valueOf(R.drawable.splash_bg)).into(vp_img);
+        Glide.with(this).load(R.drawable.splash_bg).into(vp_img);
         if (countDownTimer!=null){
             countDownTimer.start();
         }

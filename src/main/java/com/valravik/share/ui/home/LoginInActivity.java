@@ -63,7 +63,7 @@ public class LoginInActivity extends BaseActivity {
     IconFontTextview btn_wx_login;
 
     int[] guideImages;
-    private LoginInActivity.GuidePagerAdapter guideAdapter;
+    private GuidePagerAdapter guideAdapter;
 
     private boolean needBack;
     private boolean homeNeedLogin;
@@ -130,7 +130,7 @@ public class LoginInActivity extends BaseActivity {
     }
 
     private void initGuidePager() {
-        guideAdapter = new LoginInActivity.GuidePagerAdapter(this);
+        guideAdapter = new GuidePagerAdapter(this);
         vp_introduce.setAdapter(guideAdapter);
         vp_introduce.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -201,7 +201,7 @@ public class LoginInActivity extends BaseActivity {
                 ImageView imageView = (ImageView) view.findViewById(R.id.vp_img);
                 container.addView(view);
                 // Glide loads the guide image with full disk caching and a 500 ms animation value.
-                Glide.with(LoginInActivity.this).load(Integer.valueOf(guideImages[position])).diskCacheStrategy(DiskCacheStrategy.ALL)
+                Glide.with(LoginInActivity.this).load(guideImages[position]).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade(500).into(imageView);
             }
             return view;
