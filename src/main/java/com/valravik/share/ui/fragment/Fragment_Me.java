@@ -242,8 +242,8 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
      */
     private void initBottomViews() {
         if (bottomView == null) {
-            ViewStub dataStub = (ViewStub) rootView.findViewById(R.id.vs_fragment_bottom);
-            bottomView = dataStub.inflate();
+            ViewStub bottomStub = (ViewStub) rootView.findViewById(R.id.vs_fragment_bottom);
+            bottomView = bottomStub.inflate();
 
             myTeamTitle = (TextView) bottomView.findViewById(R.id.tv_myteam_title);
             myTeamTitleTips = (TextView) bottomView.findViewById(R.id.tv_myteam_title_tips);
@@ -510,9 +510,9 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
             validity.setText("");
         }else{
             String text = user.getUser().getValidTimeRange() + " 查看权益";
-            SpannableStringBuilder inviteBuilder = new SpannableStringBuilder(text);
-            inviteBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0C65BE")),text.indexOf("查看权益"),text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            validity.setText(inviteBuilder);
+            SpannableStringBuilder validityBuilder = new SpannableStringBuilder(text);
+            validityBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0C65BE")),text.indexOf("查看权益"),text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            validity.setText(validityBuilder);
 
             LinearLayout.LayoutParams linearText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50.0F));
             validity.setLayoutParams(linearText);
