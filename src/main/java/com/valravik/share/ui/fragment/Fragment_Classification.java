@@ -221,7 +221,7 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
                 RadioButton radioButton = new RadioButton(getActivity());
                 // A transparent drawable hides the radio circle, so only the text and background
                 // selector show.
-                radioButton.setButtonDrawable(new ColorDrawable(0));
+                radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
                 radioButton.setText(items.get(i).name);
                 // The button id is the category id, which makes checkedId in onCheckedChanged the
                 // category to load. Ids must be unique in the group.
