@@ -167,13 +167,13 @@ public class Fragment_Team extends BaseFragment implements ScrollWebView2.OnScro
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, final String s) {
-                super.onPageFinished(Fragment_Team.this.webView, s);
+            public void onPageFinished(WebView webView, final String url) {
+                super.onPageFinished(Fragment_Team.this.webView, url);
                 // Unblocks images and stops the refresh spinner, for the first load and for each
                 // reload.
                 webSettings.setBlockNetworkImage(false);
@@ -182,12 +182,12 @@ public class Fragment_Team extends BaseFragment implements ScrollWebView2.OnScro
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
         });
 
