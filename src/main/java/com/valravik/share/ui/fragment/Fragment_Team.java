@@ -120,7 +120,7 @@ public class Fragment_Team extends BaseFragment implements ScrollWebView2.OnScro
         webContainer.addView(webView);
 
         // The hardware layer is set only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
