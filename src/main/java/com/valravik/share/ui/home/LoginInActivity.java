@@ -63,7 +63,7 @@ public class LoginInActivity extends BaseActivity {
     IconFontTextview btn_wx_login;
 
     int[] guideImages;
-    private LoginInActivity.GuidePagerAdapter guideAdapter;
+    private GuidePagerAdapter guideAdapter;
 
     private boolean needBack;
     private boolean homeNeedLogin;
@@ -80,11 +80,11 @@ public class LoginInActivity extends BaseActivity {
         // Any stored login is wiped on every entry, so reaching this screen always means logged
         // out.
         LoginPrefs.clearLoginInfo();
-        initWindow();
-        // guideImages must be set before checkClipboardTpwd, because the adapter's getCount and
+        readIntentFlags();
+        // guideImages must be set before initGuidePager, because the adapter's getCount and
         // the dot count both read its length.
         guideImages = new int[]{R.drawable.guideone, R.drawable.guidetwo, R.drawable.guidethree, R.drawable.guidefour};
-        checkClipboardTpwd();
+        initGuidePager();
         btn_visitor_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class LoginInActivity extends BaseActivity {
      * Flags are read only when the extra is present; otherwise both stay false, and later code
      * tests presence again, not the value.
      */
-    private void initWindow() {
+    private void readIntentFlags() {
         if (getIntent().hasExtra("needback")) {
             needBack = getIntent().getBooleanExtra("needback", false);
         }
@@ -129,8 +129,8 @@ public class LoginInActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboardTpwd() {
-        guideAdapter = new LoginInActivity.GuidePagerAdapter(this);
+    private void initGuidePager() {
+        guideAdapter = new GuidePagerAdapter(this);
         vp_introduce.setAdapter(guideAdapter);
         vp_introduce.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -201,7 +201,7 @@ public class LoginInActivity extends BaseActivity {
                 ImageView imageView = (ImageView) view.findViewById(R.id.vp_img);
                 container.addView(view);
                 // Glide loads the guide image with full disk caching and a 500 ms animation value.
-                Glide.with(LoginInActivity.this).load(Integer.valueOf(guideImages[position])).diskCacheStrategy(DiskCacheStrategy.ALL)
+                Glide.with(LoginInActivity.this).load(guideImages[position]).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade(500).into(imageView);
             }
             return view;
