@@ -77,11 +77,11 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        checkClipboardTpwd();
+        findViews();
         initRecyclerView();
     }
 
-    private void checkClipboardTpwd() {
+    private void findViews() {
 
         backView = (ImageView) this.findViewById(R.id.iv_left);
         backView.setOnClickListener(this);

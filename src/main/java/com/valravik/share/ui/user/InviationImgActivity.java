@@ -75,12 +75,12 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
 
         tv_save_2_local.setOnClickListener(this);
         tv_send_2_friend.setOnClickListener(this);
-        // Disabled until initWindow gets a URL, because imageUrl starts empty and both actions
-        // would otherwise send an empty URL.
+        // Disabled until loadInvitationImage gets a URL, because imageUrl starts empty and both
+        // actions would otherwise send an empty URL.
         tv_save_2_local.setEnabled(false);
         tv_send_2_friend.setEnabled(false);
         LoadingDialog.showWithCancelable(this, true);
-        initWindow();
+        loadInvitationImage();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void initWindow(){
+    private void loadInvitationImage(){
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", LoginPrefs.getLoginUserId());
         // The request body is the JSON of a one-entry map holding userId.

@@ -73,7 +73,7 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
 
     @Override
     protected void initViews() {
-        checkClipboardTpwd();
+        readOrderType();
         recyclerView = (IRecyclerView)findViewById(R.id.rc_orderoverview);
         tv_right.setVisibility(View.GONE);
         iv_left.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class OrderOverviewActivity extends BaseActivity implements OnRefreshList
         recyclerView.setRefreshEnabled(true);
     }
 
-    private void checkClipboardTpwd() {
+    private void readOrderType() {
         // Reads orderType in addition to setting the title; loadOrders depends on it.
         orderType = getIntent().getIntExtra("orderType", 0);
         if(orderType == 0) {

@@ -66,7 +66,7 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
         // Kept disabled while manager is null, since both click branches dereference it.
         tv_copy_manager_wxid.setEnabled(false);
         tv_save_qcode_2_local.setEnabled(false);
-        initWindow();
+        loadManagerInfo();
         // The intro dialog opens automatically until it has been closed once with its exit button.
         if(!LoginPrefs.isHasPopOwnManager()) {
             ManagerDialog dialog = new ManagerDialog(this);
@@ -121,7 +121,7 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initWindow() {
+    private void loadManagerInfo() {
         LoadingDialog.showWithCancelable(this, true);
         ApiFactory.gitBxkAPI().getOperatorInfo().enqueue(new Callback<HttpResponse<OwnManagerBean>>() {
             @Override

@@ -64,7 +64,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
     LinearLayout ll_contact_cs = null;
 
     /**
-     * Read from the launching intent in initWindow; it stays null when the extra is absent.
+     * Read from the launching intent in readContactCsUrl; it stays null when the extra is absent.
      */
     String contactCsUrl;
     @BindView(R.id.ll_share_2_friend)
@@ -95,10 +95,10 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
         tv_bxk_version.setText(StringUtils.getAppLabelVersion());
         tv_cache_size.setText(ShareImageUtils.getCacheSizeText());
 
-        initWindow();
+        readContactCsUrl();
     }
 
-    private void initWindow() {
+    private void readContactCsUrl() {
         // Runs after the views are bound, so the extra is read only once per creation.
         contactCsUrl = getIntent().getStringExtra("contact_csUrl");
     }
@@ -117,7 +117,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
                 okCancelDialog.setActionListener(new OkCancelDialog.ActionListener() {
                     @Override
                     public void onOk() {
-                        checkClipboardTpwd();
+                        clearCache();
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class Setting_BxkActivity extends BaseActivity implements View.OnClickLis
      * refreshes the size label. Failures while deleting are printed and skipped, so the label
      * shows whatever is left.
      */
-    private void checkClipboardTpwd() {
+    private void clearCache() {
         LoadingDialog.showWithText(this, "正在清理缓存...", false);
         ShareImageUtils.clearDiskCache();
         try {
