@@ -85,10 +85,10 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         tv_right.setEnabled(false);
 
         //spannable提示文字图层
-        initWindow();
+        initRulesTips();
     }
 
-    private void initWindow() {
+    private void initRulesTips() {
         String tips = getString(R.string.withdraw_rules);
         SpannableStringBuilder style = new SpannableStringBuilder(tips);
         // Makes the text between 《 and 》 clickable, including both marks. The rules string must
@@ -137,7 +137,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    checkClipboardTpwd();
+                    applyWithdraw();
                 }
                 break;
             case R.id.iv_left:
@@ -157,7 +157,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
     /**
      * 申请提现
      */
-    private void checkClipboardTpwd() {
+    private void applyWithdraw() {
         LoadingDialog.showWithText(this, getString(R.string.loading), true);
         // The loading dialog is cancelled in both callbacks so it never stays open after the
         // request finishes.
