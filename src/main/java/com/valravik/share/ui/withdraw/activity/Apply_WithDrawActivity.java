@@ -1,6 +1,7 @@
 package com.valravik.share.ui.withdraw.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -101,7 +102,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         // LinkMovementMethod is what makes the ClickableSpan respond to taps.
         tv_apply_withdraw_tips.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the tapped link from showing a colored background.
-        tv_apply_withdraw_tips.setHighlightColor(0);
+        tv_apply_withdraw_tips.setHighlightColor(Color.TRANSPARENT);
 
     }
 
