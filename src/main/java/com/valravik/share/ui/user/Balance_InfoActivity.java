@@ -111,11 +111,11 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
         rc_balance_info.setLayoutManager(new LinearLayoutManager(this));
         abl_balacne.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 // Pull to refresh works only while the app bar is fully expanded (offset 0). Once
                 // it collapses, pull to refresh is switched off.
-                if (offset >= 0 ) {
+                if (verticalOffset >= 0 ) {
                     rc_balance_info.setRefreshEnabled(true);
                 }else {
                     rc_balance_info.setRefreshEnabled(false);
