@@ -91,10 +91,10 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Copies the ID, then offers to launch the WeChat package by name.
                 Navigator.copyText(clipboardManager, manager.getWeiXinId());
-                WithdrawWarnDialog d1 = new WithdrawWarnDialog(this, "提示",
+                WithdrawWarnDialog openWechatDialog = new WithdrawWarnDialog(this, "提示",
                         getString(R.string.str_cp_wxid_success)+",是否打开微信?", "稍后打开", "打开微信");
-                d1.show();
-                d1.setActionListener(new WithdrawWarnDialog.ActionListener() {
+                openWechatDialog.show();
+                openWechatDialog.setActionListener(new WithdrawWarnDialog.ActionListener() {
                     @Override
                     public void onCancel() {
                     }
