@@ -1,6 +1,5 @@
 package com.valravik.share.ui.user;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -125,7 +124,7 @@ public class InviationImgActivity extends BaseActivity implements View.OnClickLi
             if (event.getShareType().equals("friendship")) {
                 Navigator.shareWithTips(this, getString(R.string.str_inviate_tips));
             } else if (event.getShareType().equals("other")) {
-                Navigator.shareOther((Context) this);
+                Navigator.shareOther(this);
             }
         }
     }
