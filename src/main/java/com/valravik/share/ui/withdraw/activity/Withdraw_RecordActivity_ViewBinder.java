@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 /**
  * Binding entry point for Withdraw_RecordActivity. All view lookup is handed to
- * WithdrawRecordActivity_Unbinder.
+ * Withdraw_RecordActivity_Unbinder.
  */
 public final class Withdraw_RecordActivity_ViewBinder implements ViewBinder<Withdraw_RecordActivity> {
   @Override public Unbinder bind(Finder finder, final Withdraw_RecordActivity target, Object source) {
@@ -15,6 +15,6 @@ public final class Withdraw_RecordActivity_ViewBinder implements ViewBinder<With
 
   public Unbinder createUnbinder(Finder finder, final Withdraw_RecordActivity target,
       Object source) {
-    return new WithdrawRecordActivity_Unbinder<>(target, finder, source);
+    return new Withdraw_RecordActivity_Unbinder<>(target, finder, source);
   }
 }

@@ -11,10 +11,10 @@ import butterknife.internal.Finder;
 import com.valravik.share.R;
 import com.kg.bxklib.widget.recyclerview.IRecyclerView;
 
-public class WithdrawRecordActivity_Unbinder<T extends Withdraw_RecordActivity> implements Unbinder {
+public class Withdraw_RecordActivity_Unbinder<T extends Withdraw_RecordActivity> implements Unbinder {
   protected T target;
 
-  public WithdrawRecordActivity_Unbinder(T target, Finder finder, Object source) {
+  public Withdraw_RecordActivity_Unbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.iv_left = finder.findRequiredViewAsType(source, R.id.iv_left, "field 'iv_left'", ImageView.class);
