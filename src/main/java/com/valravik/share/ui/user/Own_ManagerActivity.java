@@ -66,7 +66,7 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
         // Kept disabled while manager is null, since both click branches dereference it.
         tv_copy_manager_wxid.setEnabled(false);
         tv_save_qcode_2_local.setEnabled(false);
-        initWindow();
+        loadManagerInfo();
         // The intro dialog opens automatically until it has been closed once with its exit button.
         if(!LoginPrefs.isHasPopOwnManager()) {
             ManagerDialog dialog = new ManagerDialog(this);
@@ -91,10 +91,10 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Copies the ID, then offers to launch the WeChat package by name.
                 Navigator.copyText(clipboardManager, manager.getWeiXinId());
-                WithdrawWarnDialog d1 = new WithdrawWarnDialog(this, "提示",
+                WithdrawWarnDialog openWechatDialog = new WithdrawWarnDialog(this, "提示",
                         getString(R.string.str_cp_wxid_success)+",是否打开微信?", "稍后打开", "打开微信");
-                d1.show();
-                d1.setActionListener(new WithdrawWarnDialog.ActionListener() {
+                openWechatDialog.show();
+                openWechatDialog.setActionListener(new WithdrawWarnDialog.ActionListener() {
                     @Override
                     public void onCancel() {
                     }
@@ -121,7 +121,7 @@ public class Own_ManagerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initWindow() {
+    private void loadManagerInfo() {
         LoadingDialog.showWithCancelable(this, true);
         ApiFactory.getBxkAPI().getOperatorInfo().enqueue(new Callback<HttpResponse<OwnManagerBean>>() {
             @Override

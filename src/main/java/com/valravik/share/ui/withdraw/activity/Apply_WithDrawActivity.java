@@ -1,6 +1,7 @@
 package com.valravik.share.ui.withdraw.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -85,10 +86,10 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         tv_right.setEnabled(false);
 
         //spannable提示文字图层
-        initWindow();
+        initRulesTips();
     }
 
-    private void initWindow() {
+    private void initRulesTips() {
         String tips = getString(R.string.withdraw_rules);
         SpannableStringBuilder style = new SpannableStringBuilder(tips);
         // Makes the text between 《 and 》 clickable, including both marks. The rules string must
@@ -101,7 +102,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         // LinkMovementMethod is what makes the ClickableSpan respond to taps.
         tv_apply_withdraw_tips.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the tapped link from showing a colored background.
-        tv_apply_withdraw_tips.setHighlightColor(0);
+        tv_apply_withdraw_tips.setHighlightColor(Color.TRANSPARENT);
 
     }
 
@@ -137,7 +138,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    checkClipboardTpwd();
+                    applyWithdraw();
                 }
                 break;
             case R.id.iv_left:
@@ -157,7 +158,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
     /**
      * 申请提现
      */
-    private void checkClipboardTpwd() {
+    private void applyWithdraw() {
         LoadingDialog.showWithText(this, getString(R.string.loading), true);
         // The loading dialog is cancelled in both callbacks so it never stays open after the
         // request finishes.
