@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valravik.share.res.Styleable;
+import com.valravik.share.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,9 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.FlowLayout);
-        // Index 0 of Styleable.FlowLayout is read as the row spacing in pixels, defaulting to 0.
-        verticalSpacing = a.getDimensionPixelSize(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
+        // flowVerticalSpacing is read as the row spacing in pixels, defaulting to 0.
+        verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_flowVerticalSpacing, 0);
         a.recycle();
     }
 

@@ -17,7 +17,6 @@ import android.widget.ViewFlipper;
 import com.valravik.share.R;
 import com.valravik.share.image.DensityUtils;
 import com.valravik.share.image.GlideImageLoader;
-import com.valravik.share.res.Styleable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,15 +43,15 @@ public class MarqueeView extends ViewFlipper {
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
-        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, Styleable.MarqueeViewStyle, defStyle, 0);
-        flipInterval = typedArray.getInteger(0, flipInterval);
-        // The XML duration only overrides the animation resources when attribute 1 is set.
+        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyle, 0);
+        flipInterval = typedArray.getInteger(R.styleable.MarqueeViewStyle_mvFlipInterval, flipInterval);
+        // The XML duration only overrides the animation resources when mvFlipSpeed is set.
         // Otherwise each animation keeps the duration from its own resource.
-        customDuration = typedArray.hasValue(1);
-        animDuration = typedArray.getInteger(1, animDuration);
-        textColor = typedArray.getColor(3, textColor);
-        if (typedArray.hasValue(2)) {
-            textSize = (int) typedArray.getDimension(2, textSize);
+        customDuration = typedArray.hasValue(R.styleable.MarqueeViewStyle_mvFlipSpeed);
+        animDuration = typedArray.getInteger(R.styleable.MarqueeViewStyle_mvFlipSpeed, animDuration);
+        textColor = typedArray.getColor(R.styleable.MarqueeViewStyle_mvTextTint, textColor);
+        if (typedArray.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
+            textSize = (int) typedArray.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             // The dimension arrives in px but TextView.setTextSize takes sp, so it is converted
             // back to dp.
             textSize = DensityUtils.px2dp(textSize);

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.valravik.share.res.Styleable;
+import com.valravik.share.R;
 
 /**
  * Cuts the four corners to radiusX by radiusY arcs by punching them out of an offscreen copy.
@@ -33,9 +33,9 @@ public class RoundAngleImageView extends ImageView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundAngleImageView);
-            radiusX = typedArray.getDimensionPixelSize(0, radiusX);
-            radiusY = typedArray.getDimensionPixelSize(1, radiusY);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
+            radiusX = typedArray.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundRadiusX, radiusX);
+            radiusY = typedArray.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundRadiusY, radiusY);
             typedArray.recycle();
         } else {
             // Without attributes, the 20 defaults are treated as dp and scaled to pixels.
