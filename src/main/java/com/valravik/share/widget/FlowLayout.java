@@ -62,9 +62,8 @@ public class FlowLayout extends ViewGroup {
         // Bottom padding is added only once, after the last row, in setMeasuredDimension.
         int mHeight = paddingTop + 0;
 
-        // Despite its name, this holds the tallest child height, margins included, in the current
-        // row.
-        int judgeWidth = 0;
+        // The tallest child height, margins included, in the current row.
+        int childMaxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
 
@@ -91,19 +90,19 @@ public class FlowLayout extends ViewGroup {
             // spec width. A child wider than the whole width still gets a row of its own. Example:
             // sizeWidth 300, padding 20, row 200, child 100 gives 320, which wraps.
             if (mWidth + childWidth > sizeWidth) {
-                mHeight += verticalSpacing + judgeWidth;
+                mHeight += verticalSpacing + childMaxHeight;
                 mWidth = paddingLeft + paddingRight;
-                judgeWidth = 0;
+                childMaxHeight = 0;
             }
-            if (childHeight > judgeWidth) {
-                judgeWidth = childHeight;
+            if (childHeight > childMaxHeight) {
+                childMaxHeight = childHeight;
             }
             mWidth = mWidth + childWidth;
         }
 
         // Width always takes the spec size, even under AT_MOST. With padding 10/10 and two rows of
         // heights 40 and 30 plus spacing 8, the height is 10+40+8+30+10 = 98.
-        setMeasuredDimension(sizeWidth, modeHeight == MeasureSpec.EXACTLY ? sizeHeight : mHeight + judgeWidth + paddingBottom);
+        setMeasuredDimension(sizeWidth, modeHeight == MeasureSpec.EXACTLY ? sizeHeight : mHeight + childMaxHeight + paddingBottom);
     }
 
 
