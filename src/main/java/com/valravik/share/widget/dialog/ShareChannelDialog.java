@@ -50,7 +50,7 @@ public class ShareChannelDialog extends BottomSheetDialog {
     }
 
     private void initView(View view) {
-        GridView gv_share_channel = (GridView) view.findViewById(R.id.gv_share_channel);
+        GridView gv_share_channel = view.findViewById(R.id.gv_share_channel);
 
         int[] imgIds = new int[]{R.drawable.img_save_img, R.drawable.img_wx_friend, R.drawable.img_wx_zone, R.drawable.img_mini_pro};
 

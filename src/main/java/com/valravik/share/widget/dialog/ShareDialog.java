@@ -55,9 +55,9 @@ public class ShareDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
-        TextView tv_dialog_content = (TextView) findViewById(R.id.tv_dialog_content);
-        Button btn_dialog_share = (Button) findViewById(R.id.btn_dialog_share);
+        TextView tv_dialog_title = findViewById(R.id.tv_dialog_title);
+        TextView tv_dialog_content = findViewById(R.id.tv_dialog_content);
+        Button btn_dialog_share = findViewById(R.id.btn_dialog_share);
 
         tv_dialog_title.setText(title);
         tv_dialog_content.setText(content);

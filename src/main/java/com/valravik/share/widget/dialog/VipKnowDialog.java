@@ -43,7 +43,7 @@ public class VipKnowDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView tv_know_vip = (TextView) findViewById(R.id.tv_know_vip);
+        TextView tv_know_vip = findViewById(R.id.tv_know_vip);
 
         // A listener must be set before the tap, or onKnow throws on a null listener.
         tv_know_vip.setOnClickListener(new View.OnClickListener() {

@@ -45,15 +45,15 @@ public class WithdrawWarnDialog2 extends Dialog {
     }
 
     private void bindViews() {
-        TextView tv_withdraw_warn = (TextView) findViewById(R.id.tv_withdraw_warn);
+        TextView tv_withdraw_warn = findViewById(R.id.tv_withdraw_warn);
         // tv_dialog_title is looked up here but never assigned, so the layout's own title text
         // shows.
-        TextView tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
+        TextView tv_dialog_title = findViewById(R.id.tv_dialog_title);
 
         tv_withdraw_warn.setText(message);
 
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        TextView tv_ok = (TextView) findViewById(R.id.tv_ok);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
+        TextView tv_ok = findViewById(R.id.tv_ok);
 
         // Both buttons call the listener without a null check, so setListener must come before
         // show.
