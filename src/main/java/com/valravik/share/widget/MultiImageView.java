@@ -69,7 +69,7 @@ public class MultiImageView extends LinearLayout {
         imageList = images;
         // 根据parentWidth来设置每张图片的大小。
         if (parentWidth > 0) {
-            calcuateImageSize(imageGap);
+            calculateImageSize(imageGap);
             // A single image is a square three fifths of the parent width, for example 300 wide
             // gives 180.
             singleImageHeight = 3 * parentWidth / 5;
@@ -127,7 +127,7 @@ public class MultiImageView extends LinearLayout {
         rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    private void calcuateImageSize(int imageSpace) {
+    private void calculateImageSize(int imageSpace) {
         // Three columns with two gaps. Example: 300 wide with a gap of 9 gives (300-18)/3 = 94.
         // Four images reuse this size in two columns.
         imageSize = (parentWidth - imageSpace * 2) / 3;

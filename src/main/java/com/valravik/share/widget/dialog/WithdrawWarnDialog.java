@@ -48,11 +48,11 @@ public class WithdrawWarnDialog extends Dialog {
 		TextView titleTextView = findViewById(R.id.tv_dialog_title);
 		titleTextView.setText(title);
 		contentTextView.setText(content);
-		TextView cancalButton = findViewById(R.id.tv_cancel);
+		TextView cancelButton = findViewById(R.id.tv_cancel);
 		TextView okButton = findViewById(R.id.tv_ok);
-		cancalButton.setText(cancelText);
+		cancelButton.setText(cancelText);
 		okButton.setText(okText);
-		cancalButton.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				actionListener.onCancel();
