@@ -20,13 +20,13 @@ public class ScrollWebView2 extends WebView{
         }
     }
     //设置监听事件
-    public ScrollWebView2.OnScrollChangedListener2 listener;
+    public ScrollWebView2.OnScrollChangedListener listener;
 
-    public interface OnScrollChangedListener2 {
+    public interface OnScrollChangedListener {
         void onScroll(int scrollY, int oldScrollY);
     }
 
-    public void setOnScrollChangedWebView(ScrollWebView2.OnScrollChangedListener2 listener) {
+    public void setOnScrollChangedWebView(ScrollWebView2.OnScrollChangedListener listener) {
         this.listener = listener;
     }
     public ScrollWebView2(Context context) {

@@ -32,7 +32,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  * Team tab: a user header above a web page whose URL depends on member level. Pull-to-refresh
  * reloads the page.
  */
-public class Fragment_Team extends BaseFragment implements ScrollWebView2.OnScrollChangedListener2 {
+public class Fragment_Team extends BaseFragment implements ScrollWebView2.OnScrollChangedListener {
 
     View rootView;
     SwipeRefreshLayout refreshLayout;
