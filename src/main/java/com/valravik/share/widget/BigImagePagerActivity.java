@@ -3,6 +3,7 @@ package com.valravik.share.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,7 @@ public class BigImagePagerActivity extends Activity {
         super.onCreate(savedInstanceState);
         final List<String> imageUrls = getIntent().getStringArrayListExtra("imageUrls");
         ViewPager pager = new ViewPager(this);
-        pager.setBackgroundColor(0xFF000000);
+        pager.setBackgroundColor(Color.BLACK);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
