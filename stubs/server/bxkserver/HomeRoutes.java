@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see LocalServer): the home header, categories, the super-entry
- * page, the update check and the coupon check.
+ * page and the update check.
  */
 package bxkserver;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in backend (see LocalServer): the personal page, the manager, web login by QR code, the invitation poster and orders.
+ * Part of the stand-in backend (see LocalServer): the manager, web login by QR code, the invitation poster and orders.
  */
 package bxkserver;
 
