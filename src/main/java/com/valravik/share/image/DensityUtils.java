@@ -18,20 +18,12 @@ public class DensityUtils {
         return Math.round(dp * metrics().density);
     }
 
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
     public static int px2dp(float px) {
         return Math.round(px / metrics().density);
     }
 
     public static int sp2px(float sp) {
         return Math.round(sp * metrics().scaledDensity);
-    }
-
-    public static int spToPx(float sp) {
-        return sp2px(sp);
     }
 
     public static int getScreenWidth(Context context) {

@@ -77,11 +77,6 @@ public class Navigator {
         startRoute(context, page, key, value, 0);
     }
 
-    /** Opens the share page of a Taobao item. */
-    public static void openTaobaoItem(Context context, String page, String key, String value) {
-        startRoute(context, page, key, value, 0);
-    }
-
     /**
      * Opens an address the server sent: the app's own pages by their route, web pages in the
      * web view page.
@@ -96,14 +91,6 @@ public class Navigator {
 
     public static boolean isWxInstalled() {
         return KgBxkApp.getInstance().getWxApi().isWXAppInstalled();
-    }
-
-    public static void openWebView(Context context, String page, String key, String value) {
-        startRoute(context, page, key, value, 0);
-    }
-
-    public static void openWithExtra(Context context, String page, String key, String value) {
-        startRoute(context, page, key, value, 0);
     }
 
     /**
@@ -232,10 +219,6 @@ public class Navigator {
         downloadThenPost(urls, new File(ShareImageUtils.rootPath, ShareImageUtils.SAVED_IMAGE_DIR), "TpwdInfoActivity", AppConfig.shareType);
     }
 
-    public static void launchApp(Context context, String packageName) {
-        openApp(context, packageName);
-    }
-
     /** Sends the first image of the share folder to a WeChat chat. */
     public static void shareToWechatFriend(Context context) {
         LoadingDialog.hideLoading();
@@ -297,15 +280,6 @@ public class Navigator {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(url, "token=" + LoginPrefs.getLoginToken());
-    }
-
-    public static void openWebPage(Context context, String page, String key, String value) {
-        startRoute(context, page, key, value, 0);
-    }
-
-    /** Opens an item or coupon page in the Taobao app, or in the web view page when it is not installed. */
-    public static void openTaobao(Context context, String url) {
-        openCouponUrl(context, url);
     }
 
     /**

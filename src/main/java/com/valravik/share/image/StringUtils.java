@@ -93,9 +93,4 @@ public class StringUtils {
     public static String getShareSuffix() {
         return "的推荐清单";
     }
-
-    /** An amount in yuan for the coupon and commission buttons: "5", "1.79". */
-    public static String formatAmount(String yuan) {
-        return formatPriceTrimmed(yuan);
-    }
 }

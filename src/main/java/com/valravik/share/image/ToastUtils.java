@@ -12,8 +12,4 @@ public class ToastUtils {
     public static void showToast(String message, boolean longDuration) {
         Toast.makeText(KgBxkApp.getInstance(), message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
-
-    public static void show(String message, boolean longDuration) {
-        showToast(message, longDuration);
-    }
 }

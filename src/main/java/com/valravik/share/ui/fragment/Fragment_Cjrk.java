@@ -147,8 +147,8 @@ public class Fragment_Cjrk extends BaseFragment {
                 // offset of -25dp gives alpha 0.5, and anything past 50dp is fully hidden.
                 if (verticalOffset == 0) {
                     topLayout.setAlpha(1.0F);
-                } else if (verticalOffset < 0 && verticalOffset >= -DensityUtils.dpToPx(50)) {
-                    float alpha = -(float) verticalOffset / DensityUtils.dpToPx(50) * 1;
+                } else if (verticalOffset < 0 && verticalOffset >= -DensityUtils.dp2px(50)) {
+                    float alpha = -(float) verticalOffset / DensityUtils.dp2px(50) * 1;
                     topLayout.setAlpha(1 - alpha);
                 } else {
                     topLayout.setAlpha(0.0F);

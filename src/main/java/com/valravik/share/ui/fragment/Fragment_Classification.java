@@ -228,7 +228,7 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
                 radioButton.setId(items.get(i).id);
                 radioButton.setTextColor(getActivity().getResources().getColor(R.color.black));
                 radioButton.setGravity(Gravity.CENTER);
-                radioButton.setPadding(0, DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(20));
+                radioButton.setPadding(0, DensityUtils.dp2px(20), 0, DensityUtils.dp2px(20));
                 radioButton.setBackgroundResource(R.drawable.selector_classification_rb_bg);
                 categoryGroup.addView(radioButton, RadioGroup.LayoutParams.FILL_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 
@@ -236,7 +236,7 @@ public class Fragment_Classification extends BaseFragment implements RadioGroup.
                 TextView textView = new TextView(getActivity());
                 // A 1dp white divider follows each button, so the group's children alternate
                 // between button and divider.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(1));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(1));
                 textView.setLayoutParams(lp);
                 textView.setBackgroundColor(Color.WHITE);
                 categoryGroup.addView(textView);

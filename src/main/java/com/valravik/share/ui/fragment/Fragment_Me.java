@@ -302,7 +302,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
                             // A successful response with no data field keeps the earlier user and
                             // shows the load-failed toast; the views keep their old values.
                             if (response.body().getData() == null) {
-                                ToastUtils.show(getString(R.string.loading_failed), false);
+                                ToastUtils.showToast(getString(R.string.loading_failed), false);
                             } else {
                                 user = response.body().getData();
                                 bindUserInfo();
@@ -340,7 +340,7 @@ public class Fragment_Me extends BaseFragment implements View.OnClickListener{
             case R.id.tv_copy_yqm:
                 if(!StringUtils.isBlank(user.getUser().getInviteCode())) {
                     Navigator.copyText(KgBxkApp.getInstance().getClipboardManager(), user.getUser().getInviteCode());
-                    ToastUtils.show("邀请码复制成功", false);
+                    ToastUtils.showToast("邀请码复制成功", false);
                 }
                 break;
 

@@ -145,7 +145,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
                 break;
             case R.id.ift_earn_money:
                 if(LoginPrefs.isLoggedIn()){
-                    Navigator.openWebView(this,getString(R.string.tpwdInfo),"itemId",itemId);
+                    Navigator.openPage(this,getString(R.string.tpwdInfo),"itemId",itemId);
                 }else{
                     openLoginNeedBack();
                 }
@@ -262,7 +262,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
             // the amount is styled and the label keeps its normal look. For example, in "券后价
             // ￥12.00" the styled span starts at index 4.
             int index = builder.toString().indexOf("￥");
-            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.spToPx(22.0F));
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(22.0F));
             builder.setSpan(sizeSpan,index,builder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//添加第二个字体大小属性
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#f54141"));
             builder.setSpan(colorSpan,index,builder.toString().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//添加第二个字体颜色
@@ -275,7 +275,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
             String buyPriceStr = "折扣价 ￥"+ StringUtils.formatPrice(Integer.valueOf(bean.getItem().getZkFinalPrice()));
             SpannableStringBuilder builder = new SpannableStringBuilder(buyPriceStr);
             int index = builder.toString().indexOf("￥");
-            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.spToPx(22.0F));
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(22.0F));
             builder.setSpan(sizeSpan,index,builder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//添加第二个字体大小属性
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#f54141"));
             builder.setSpan(colorSpan,index,builder.toString().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//添加第二个字体颜色
@@ -373,7 +373,7 @@ public class Product_InfoActivity extends BaseActivity  implements View.OnClickL
         // the user's list instead of adding the item again.
         if(tv_join_recommand.getText().toString().contains("已添加")){
             String url = LoginPrefs.getItemListUrl()+"?userId="+LoginPrefs.getLoginUserId();;
-            Navigator.openWebView(this,getString(R.string.webview),"loadUrl",url);
+            Navigator.openPage(this,getString(R.string.webview),"loadUrl",url);
         }else{
             LoadingDialog.showWithCancelable(this,true);
             Map<String,Object> map = new HashMap<>();

@@ -218,7 +218,7 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                 // Taobao app instead of the channel picker.
                 if (tv_share_2_other.getText().toString().contains("手淘")) {
                     Navigator.copyText(clipboardManager, tv_share_content.getText().toString());
-                    Navigator.launchApp(Tpwd_InfoActivity.this, "com.taobao.taobao");
+                    Navigator.openApp(Tpwd_InfoActivity.this, "com.taobao.taobao");
                 } else {
                     ShareChannelDialog channelDialog = new ShareChannelDialog(Tpwd_InfoActivity.this);
                     channelDialog.show();
@@ -484,11 +484,11 @@ public class Tpwd_InfoActivity extends BaseActivity implements View.OnClickListe
                 // All three branches open WeChat, so the value of shareType does not change
                 // what happens.
                 if (AppConfig.shareType.equals("friend")) {
-                    Navigator.launchApp(Tpwd_InfoActivity.this, "com.tencent.mm");
+                    Navigator.openApp(Tpwd_InfoActivity.this, "com.tencent.mm");
                 } else if (AppConfig.shareType.equals("friendship")) {
-                    Navigator.launchApp(Tpwd_InfoActivity.this, "com.tencent.mm");
+                    Navigator.openApp(Tpwd_InfoActivity.this, "com.tencent.mm");
                 } else {//以防出错
-                    Navigator.launchApp(Tpwd_InfoActivity.this, "com.tencent.mm");
+                    Navigator.openApp(Tpwd_InfoActivity.this, "com.tencent.mm");
                 }
             }
         });

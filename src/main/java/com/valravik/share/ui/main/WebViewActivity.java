@@ -308,7 +308,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 openLoginNewTask();
             }
             if (url.contains("xiexie://invite")) {
-                Navigator.openWebPage(WebViewActivity.this, getString(R.string.webview),
+                Navigator.openPage(WebViewActivity.this, getString(R.string.webview),
                                                    "", getString(R.string.invite_other_url));
             }
             //跳转支付宝
@@ -514,7 +514,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showToast("", false);
                 }
                 else {
-                    Navigator.openTaobao(WebViewActivity.this, currentPageUrl);
+                    Navigator.openCouponUrl(WebViewActivity.this, currentPageUrl);
                 }
             }
         });
@@ -672,7 +672,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         couponPriceText.setText("");
                     }
                     else {//有券
-                        String couponPrice = "" + StringUtils.formatAmount(data.item.couponAmount) + "";
+                        String couponPrice = "" + StringUtils.formatPriceTrimmed(data.item.couponAmount) + "";
                         couponPriceText.setText(couponPrice);
                         couponPriceText.setBackgroundResource(R.drawable.img_cjrk_btn_red_bg);
                         couponPriceText.setOnClickListener(new View.OnClickListener() {
@@ -682,7 +682,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 else {
                                     if (!TextUtils.isEmpty(data.item.couponUrl)) {
-                                        Navigator.openTaobao(WebViewActivity.this, data.item.couponUrl);
+                                        Navigator.openCouponUrl(WebViewActivity.this, data.item.couponUrl);
                                     }
                                 }
                             }
@@ -703,12 +703,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             earnMoneyIcon.setText(iconText);
                         }
                         else {
-                            String earnMoney = getString(R.string.icon_new_share) + "" + StringUtils.formatAmount(data.item.commissionAmount);
+                            String earnMoney = getString(R.string.icon_new_share) + "" + StringUtils.formatPriceTrimmed(data.item.commissionAmount);
                             earnMoneyIcon.setText(earnMoney);
                         }
                         earnMoneyIcon.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View v) {
-                                Navigator.openWebPage(WebViewActivity.this, getString(R.string.tpwdInfo),
+                                Navigator.openPage(WebViewActivity.this, getString(R.string.tpwdInfo),
                                                                    "", itemId);
                             }
                         });

@@ -223,7 +223,7 @@ public class Balance_InfoActivity extends BaseActivity implements View.OnClickLi
                 finishWithAnimation();
                 break;
             case R.id.iv_question:
-                Navigator.openWebView(this, getString(R.string.webview), "loadUrl", "https://static.shop.example/h5/szmx_help.html");
+                Navigator.openPage(this, getString(R.string.webview), "loadUrl", "https://static.shop.example/h5/szmx_help.html");
                 break;
         }
     }

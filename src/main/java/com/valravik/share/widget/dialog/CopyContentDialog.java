@@ -110,7 +110,7 @@ public class CopyContentDialog extends Dialog {
 			SpannableStringBuilder buildercoupon = new SpannableStringBuilder("" + StringUtils.formatPrice(tpwdInfo.item.couponAmount));
 // 字体大小（绝对值,单位：像素）
 			int texttheme = buildercoupon.toString().indexOf("");
-			AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.spToPx(20));
+			AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(20));
 			buildercoupon.setSpan(absoluteSizeSpan, texttheme + 1, buildercoupon.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			couponContentView.setText(buildercoupon);
 			if (StringUtils.isNullOrZero(tpwdInfo.item.commissionAmount)) {
@@ -133,7 +133,7 @@ public class CopyContentDialog extends Dialog {
 			public void onClick(View v) {
 				CopyContentDialog.this.dismiss();
 				if (!TextUtils.isEmpty(tpwdInfo.item.tbItemId)) {
-					Navigator.openTaobaoItem(context, context.getString(R.string.tpwdInfo), "", tpwdInfo.item.tbItemId);
+					Navigator.openPage(context, context.getString(R.string.tpwdInfo), "", tpwdInfo.item.tbItemId);
 				}
 			}
 		});

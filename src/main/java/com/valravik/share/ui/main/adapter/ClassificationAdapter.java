@@ -131,7 +131,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int index = style.toString().lastIndexOf("￥");
             style.setSpan(new StrikethroughSpan(), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12.0F)), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(12.0F)), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((ClassificationGoodHolder) holder).nowPriceView.setText(style);
 
             // Type 2 selects the first source icon and red tone. Every other type value falls back

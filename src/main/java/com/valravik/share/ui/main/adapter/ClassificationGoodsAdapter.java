@@ -128,7 +128,7 @@ public class ClassificationGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
             // either edge.
             spannableString.setSpan(strikethroughSpan, start, spannableString.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), start, spannableString.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(12.0F)), start, spannableString.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(12.0F)), start, spannableString.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((GoodsHolder) viewHolder).nowPrice.setText(spannableString);
 
             // The leading spaces leave room for the source icon drawn over the title: 16 for the

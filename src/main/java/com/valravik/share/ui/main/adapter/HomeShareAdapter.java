@@ -194,7 +194,7 @@ public class HomeShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int index = style.toString().lastIndexOf("￥");
             style.setSpan(new StrikethroughSpan(), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12.0F)), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(12.0F)), index, style.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((HomeGoodHolder) holder).nowPriceView.setText(style);
 
             if (item.type == 2) {

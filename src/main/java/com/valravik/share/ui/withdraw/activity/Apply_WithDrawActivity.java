@@ -246,7 +246,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         @Override
         public void onClick(View widget) {
             // Opens the withdrawal rules page in the in-app web view.
-            Navigator.openWithExtra(Apply_WithDrawActivity.this,getString(R.string.webview),"loadUrl",
+            Navigator.openPage(Apply_WithDrawActivity.this,getString(R.string.webview),"loadUrl",
                     "https://static.example/h5/bxk_txbz.html");
         }
 

@@ -88,7 +88,7 @@ public class Zmxy_BindInfoActivity extends BaseActivity {
                 } else {
                     BindZmxyBean bean = response.body().getData();
                     // This screen stays on the back stack underneath the web view.
-                    Navigator.openWebView(Zmxy_BindInfoActivity.this, getString(R.string.webview), "loadUrl", bean.getUrl());
+                    Navigator.openPage(Zmxy_BindInfoActivity.this, getString(R.string.webview), "loadUrl", bean.getUrl());
                 }
             }
 
