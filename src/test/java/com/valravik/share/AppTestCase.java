@@ -83,7 +83,7 @@ public abstract class AppTestCase {
     }
 
     /** Drags a finger from fromY to toY over the view in ten steps, then lets it settle. */
-    protected static void drag(View view, float fromY, float toY) {
+    public static void drag(View view, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
         for (int i = 1; i <= 10; i++) {
